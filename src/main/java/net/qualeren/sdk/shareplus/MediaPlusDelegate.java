@@ -1,0 +1,66 @@
+package net.qualeren.sdk.shareplus;
+
+import android.os.Build;
+
+/**
+ * Chooses the implementation once, by platform level: native below API 21, ISmartRecorder from 21
+ * on.
+ */
+public class MediaPlusDelegate implements MediaPlus {
+
+    net.qualeren.sdk.shareplus.MediaPlus recorder;
+
+    public MediaPlusDelegate() {
+        if (Build.VERSION.SDK_INT < 21) {
+            recorder = new JMediaPlus();
+        } else {
+            recorder = new SmartMediaPlus();
+        }
+    }
+
+    @Override
+    public void startRecord() {
+        // recorder is always set by the constructor, so this check only matters if the field is
+        // reassigned.
+        if (null != recorder) {
+            recorder.startRecord();
+        }
+    }
+
+    @Override
+    public void stopRecord() {
+        if (null != recorder) {
+            recorder.stopRecord();
+        }
+    }
+
+    @Override
+    public void pauseRecord() {
+        if (null != recorder) {
+            recorder.pauseRecord();
+        }
+    }
+
+    @Override
+    public void resumeRecord() {
+        if (null != recorder) {
+            recorder.resumeRecord();
+        }
+    }
+
+    @Override
+    public long getTotalTimesMs() {
+        // Time, screenshot and quality are not delegated; they always return 0 or do nothing.
+        return 0;
+    }
+
+    @Override
+    public void takeScreenshot() {
+
+    }
+
+    @Override
+    public void guessVideoQuality() {
+
+    }
+}

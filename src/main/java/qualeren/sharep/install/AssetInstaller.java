@@ -1,0 +1,45 @@
+package qualeren.sharep.install;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+public class AssetInstaller {
+	
+	private static final String TAG = AssetInstaller.class.getName();
+	
+	/**
+	 * 安装assets/shareplus下的指定文件，并赋权限
+	 */
+	public static void install(Context context, Context currentContext) {
+		boolean overlayed = true;
+		install(context, currentContext, overlayed);
+	}
+	
+	public static void install(Context context, Context currentContext, boolean overlayed) {
+		// Devices below API 9 get nothing installed.
+		if( Build.VERSION.SDK_INT<9 ){
+			Log.e(TAG, "android version: "+Build.VERSION.SDK_INT+" not supported");
+			return;
+		}
+		PathProvider pathProvider = new PathProvider(context);
+        AssetCopier copy = new AssetCopier(currentContext.getAssets());
+        Log.d(TAG, "overlay = "+overlayed);
+        String[] files = {
+        		         "qtfs", "libmediaplus.so", "libmediaplus21.so", 
+        		         "libscreenrecord_21.so", "libscreenrecord_22.so", 
+        		         "libomxcodec19Plus.so", "libomxcodec15Plus.so", 
+        		         "top_logo.png", "bottom_logo.png", "libomxcodec.so", 
+        		         "libformat.so", "conv_paidashi", "whitelist2.json" 
+        		         };
+        // Asset subfolder; each listed name is copied to the same name under the share directory.
+        String path_if = "shareplus";
+        
+        for (String file : files) {
+        	// getSharePath creates the share directory on first use, so it is called once per
+        	// file.
+        	copy.copyAsset(path_if + "/" + file, pathProvider.getSharePath()
+        			+ "/" + file, overlayed);
+		}
+	}
+}

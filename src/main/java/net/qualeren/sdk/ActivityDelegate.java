@@ -431,7 +431,7 @@ public class ActivityDelegate {
 		Dialog dialog = null;
 		try {
 			Method method = ReflectUtil.findMethod(proxiedActivity.getClass(),
-					"onCreateDialog", Integer.class, Bundle.class);
+					"onCreateDialog", int.class, Bundle.class);
 			method.setAccessible(true);
 			dialog = (Dialog) method.invoke(proxiedActivity, id, args);
 		} catch (IllegalAccessException e) {
@@ -451,7 +451,7 @@ public class ActivityDelegate {
 		Dialog dialog = null;
 		try {
 			Method method = ReflectUtil.findMethod(proxiedActivity.getClass(),
-					"onCreateDialog", Integer.class);
+					"onCreateDialog", int.class);
 			method.setAccessible(true);
 			dialog = (Dialog) method.invoke(proxiedActivity, id);
 		} catch (IllegalAccessException e) {
@@ -499,9 +499,13 @@ public class ActivityDelegate {
 		return proxiedActivity.onCreateThumbnail(outBitmap, canvas);
 	}
 
+	/**
+	 * Views the window inflates while there is no plugin activity (the container found none) are
+	 * created by the host.
+	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public View onCreateView(String name, Context context, AttributeSet attrs) {
-		if (isCreatingView(0)) {
+		if (isCreatingView(0) || proxiedActivity == null) {
 			viewCreatingFlags[0] = false;
 			return container.super_onCreateView(name, context, attrs);
 		}
@@ -512,7 +516,7 @@ public class ActivityDelegate {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	public View onCreateView(View parent, String name, Context context,
 			AttributeSet attrs) {
-		if (isCreatingView(1)) {
+		if (isCreatingView(1) || proxiedActivity == null) {
 			viewCreatingFlags[1] = false;
 			return container.super_onCreateView(parent, name, context,
 					attrs);
@@ -723,7 +727,7 @@ public class ActivityDelegate {
 
 		try {
 			Method method = ReflectUtil.findMethod(proxiedActivity.getClass(),
-					"onPrepareDialog", Integer.class, Dialog.class,
+					"onPrepareDialog", int.class, Dialog.class,
 					Bundle.class);
 			method.setAccessible(true);
 			method.invoke(proxiedActivity, id, dialog, args);
@@ -743,7 +747,7 @@ public class ActivityDelegate {
 
 		try {
 			Method method = ReflectUtil.findMethod(proxiedActivity.getClass(),
-					"onPrepareDialog", Integer.class, Dialog.class);
+					"onPrepareDialog", int.class, Dialog.class);
 			method.setAccessible(true);
 			method.invoke(proxiedActivity, id, dialog);
 		} catch (IllegalAccessException e) {
@@ -918,7 +922,7 @@ public class ActivityDelegate {
 
 		try {
 			Method method = ReflectUtil.findMethod(proxiedActivity.getClass(),
-					"onTitleChanged", CharSequence.class, Integer.class);
+					"onTitleChanged", CharSequence.class, int.class);
 			method.setAccessible(true);
 			method.invoke(proxiedActivity, title, color);
 		} catch (IllegalAccessException e) {
@@ -980,7 +984,9 @@ public class ActivityDelegate {
 	}
 
 	public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
-		if (isReentrant()) {
+		// The window reports its attributes while the container is attached, before onCreate has
+		// made the plugin activity, so the host's own implementation runs then.
+		if (isReentrant() || proxiedActivity == null) {
 			container.super_onWindowAttributesChanged(params);
 			return;
 		}

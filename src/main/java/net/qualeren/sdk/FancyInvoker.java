@@ -138,9 +138,9 @@ public class FancyInvoker {
 	protected void loading() {
 		mAddonManager = new AddonManager(mContext, ClassLoader
 				.getSystemClassLoader().getParent());
-		mAddonManager.load();
+		mAddonManager.prepare();
 
-		packageContext = mAddonManager.getPluginContext();
+		packageContext = mAddonManager.getAddonContext();
 		if (packageContext != null) {
 			SharedObjects.objects.add(packageContext);
 		}

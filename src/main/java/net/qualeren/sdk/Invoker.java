@@ -12,7 +12,7 @@ import android.util.Log;
 
 import qualeren.sharep.crash.AcraConfig;
 import qualeren.sharep.net.LaunchStatReporter;
-import qualeren.sharep.org.acra.ACRA;
+import org.acra.ACRA;
 
 import com.privetix.recnow.RecNow;
 
@@ -195,6 +195,7 @@ public class Invoker extends FancyInvoker {
       }
 
       SdkMetaHelper.normalizeKeys(initParams);
+      DebugConfig.setDebug(initParams.getBoolean("debug-enable"));
       SdkMetaHelper.putSdkVersion(initParams);
 
       Log.d(TAG, "bundle=" + initParams.toString());

@@ -100,7 +100,7 @@ public class ManifestDecoder {
 	public static String INDENT = "                                             ";
 	
 	public void appendLine(int indent, String line) {
-		write(new StringBuffer().append(INDENT.substring(0, Math.min(indent * 2, INDENT.length()))).append(line).toString());
+		write(new StringBuffer().append(INDENT.substring(0, Math.min(indent * 2, INDENT.length()))).append(line).append("\n").toString());
 	}
 
 	private void write(String str) {

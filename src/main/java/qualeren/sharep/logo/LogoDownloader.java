@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.util.Log;
 
 import qualeren.sharep.download.DownloadTask;
-import qualeren.sharep.update.StorageUtil;
+import qualeren.sharep.install.PathProvider;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -137,7 +137,7 @@ public class LogoDownloader {
 	}
 	
 	private String resolvePath(String subPath) {
-		return StorageUtil.getCacheFilePath(context, PathHelper.bottomLogoPath(subPath));
+		return PathProvider.resolveCacheFile(context, PathHelper.bottomLogoPath(subPath));
 	}
 
 }

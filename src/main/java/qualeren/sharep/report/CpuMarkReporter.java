@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 import qualeren.sharep.download.DownloadTask;
 import qualeren.sharep.update.AppConfig;
-import qualeren.sharep.update.StorageUtil;
+import qualeren.sharep.install.PathProvider;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -95,6 +95,6 @@ public class CpuMarkReporter {
 	}
 	
 	private String resolvePath(String subPath) {
-		return StorageUtil.getCacheFilePath(context, PathHelper.cpuMarkPath(subPath));
+		return PathProvider.resolveCacheFile(context, PathHelper.cpuMarkPath(subPath));
 	}
 }

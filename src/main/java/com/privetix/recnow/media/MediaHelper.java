@@ -41,7 +41,7 @@ public class MediaHelper {
         try {
             // Class.forName initializes the class, which runs its static block and loads the
             // native library now rather than on first use.
-            Class.forName("com.privetix.media.MediaRecorder");
+            Class.forName("com.privetix.recnow.media.MediaRecorder");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import qualeren.sharep.lifecycle.ActivityLifecycleListener;
-import qualeren.sharep.device.DeviceChecker;
+import qualeren.sharep.support.DeviceChecker;
 import qualeren.sharep.update.UpdateSettings;
 import net.qualeren.protocols.SDcardUtils;
 import net.qualeren.sdk.Invoker;
@@ -199,7 +199,7 @@ public class SharePlus {
 		// line throws.
 		DeviceChecker device = getDevice();
 		
-		int result = device.checkSupport();
+		int result = device.checkFromCache();
 		
 		Log.d(TAG, "device support result:" + result);
 		
@@ -209,7 +209,7 @@ public class SharePlus {
 			postEventFromNative(KEY_STRIDE, 0, 0, null);
 		} else if (result == -2) {
 			// support has to be confirmed asynchronously
-			device.checkSupportAsync(new DeviceChecker.DeviceSupportListener() {
+			device.checkFromRemote(new DeviceChecker.DeviceSupportListener() {
 
 				@Override
 				public void onResult(boolean succ) {

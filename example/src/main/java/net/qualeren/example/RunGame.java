@@ -1,0 +1,130 @@
+package net.qualeren.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.util.List;
+
+import net.qualeren.sdk.ContainerActivity;
+import net.qualeren.sdk.Invoker;
+import net.qualeren.sdk.listener.ResultListener;
+import net.qualeren.sdk.shareplus.SharePlus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Runs the example game on Robolectric the way Android starts it: the Application (GameApp) is
+ * created first, then the launcher activity. It prints what the SDK and the add-on do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunGame {
+	/** The SDK's log tags worth showing, by their last part. */
+	private static final String[] TAGS = { "SdkMetaHelper", "AddonManager", "AssetCopier",
+			"SharePlus", "UpdateSettings", "DeviceChecker", "LaunchStatReporter" };
+
+	private int logged = 0;
+
+	@Test
+	public void play() throws Exception {
+		step("game started; SDK log so far");
+		pump(3000, true);
+		step("launch GameActivity");
+		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+		pump(500, false);
+
+		step("requests to the add-on");
+		SharePlus sp = SharePlus.getInstance();
+		String video = SharePlus.getString(0x82);
+		new File(video).createNewFile();
+		sp.showToolbar();
+		sp.hideToolbar();
+		sp.showVideoStore();
+		sp.showPlayerClub();
+		sp.showWelfareCenter();
+		sp.setUploadInfo("{\"title\":\"level 1\"}");
+		sp.fastUpload("{\"title\":\"level 2\"}");
+		sp.postMessageToAddon(Message.obtain(null, 83, 1, 2, "hello add-on"));
+		sp.disableToolbar();
+		sp.enableToolbar();
+		sp.playback("");
+		sp.fastShare(video);
+		sp.deleteVideo(video);
+		sp.playback("/no/such/video.mp4");
+		pump(500, false);
+
+		step("an add-on activity in ContainerActivity");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("__target_activity_class__", "net.qualeren.addon.AddonActivity");
+		Invoker.startActivity(intent, new ResultListener() {
+			@Override
+			public void onResult(Bundle result) {
+				System.out.println("[game] add-on activity result: " + result);
+			}
+		});
+		pump(500, false);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		System.out.println("[game] started: " + started.getComponent().getClassName() + " hosting "
+				+ started.getStringExtra("__target_activity_class__"));
+		ActivityController<ContainerActivity> container = Robolectric.buildActivity(ContainerActivity.class, started)
+				.setup();
+		container.get().onBackPressed();
+		container.pause().stop().destroy();
+		pump(500, false);
+
+		step("the SDK loads its add-on again (same install)");
+		Invoker.getInstance().setUp();
+		pump(3000, false);
+
+		step("the game closes");
+		game.pause().stop().destroy();
+		Invoker.getInstance().tearDown();
+		pump(500, false);
+	}
+
+	private static void step(String what) {
+		System.out.println();
+		System.out.println("=== " + what);
+	}
+
+	/** Lets the main looper and the SDK's background work run for ms, printing the SDK's log. */
+	private void pump(long ms, boolean untilAvailable) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			printLog();
+			if (untilAvailable && Invoker.isAvailable()) {
+				untilAvailable = false;
+				end = System.currentTimeMillis() + 300;
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	private void printLog() {
+		List<ShadowLog.LogItem> items = ShadowLog.getLogs();
+		PrintStream out = System.out;
+		for (; logged < items.size(); logged++) {
+			ShadowLog.LogItem item = items.get(logged);
+			for (String tag : TAGS) {
+				if (item.tag != null && item.tag.endsWith(tag)) {
+					out.println("  [sdk] " + tag + ": " + item.msg);
+				}
+			}
+		}
+	}
+}

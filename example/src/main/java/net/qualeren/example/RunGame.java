@@ -2,14 +2,22 @@ package net.qualeren.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+
+import com.privetix.recnow.RecNow;
+import com.privetix.recnow.media.projection.ProjectionActivity;
+
+import hoststubs.DeviceRunner;
 
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import net.qualeren.sdk.ContainerActivity;
@@ -20,20 +28,20 @@ import net.qualeren.sdk.shareplus.SharePlus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Runs the example game on Robolectric the way Android starts it: the Application (GameApp) is
- * created first, then the launcher activity. It prints what the SDK and the add-on do.
+ * created first, then the launcher activity. It prints what the SDK and the add-on do. With
+ * -Ddevice.sdk=22 it runs as an API 22 device (see DeviceRunner), which records.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class RunGame {
 	/** The SDK's log tags worth showing, by their last part. */
 	private static final String[] TAGS = { "SdkMetaHelper", "AddonManager", "AssetCopier",
-			"SharePlus", "UpdateSettings", "DeviceChecker", "LaunchStatReporter" };
+			"SharePlus", "ProjectionManager", "UpdateSettings", "DeviceChecker", "LaunchStatReporter" };
 
 	private int logged = 0;
 
@@ -86,6 +94,12 @@ public class RunGame {
 		container.pause().stop().destroy();
 		pump(500, false);
 
+		if (sp.isEnabled()) {
+			record(game);
+		} else {
+			System.out.println("[game] this device does not record (API " + SharePlus.getInteger(0x83) + ")");
+		}
+
 		step("the SDK loads its add-on again (same install)");
 		Invoker.getInstance().setUp();
 		pump(3000, false);
@@ -94,6 +108,51 @@ public class RunGame {
 		game.pause().stop().destroy();
 		Invoker.getInstance().tearDown();
 		pump(500, false);
+	}
+
+	/** Records the screen with RecNow, from the game and from the add-on's toolbar. */
+	private void record(ActivityController<GameActivity> game) throws Exception {
+		step("record with RecNow on API " + SharePlus.getInteger(0x83));
+		SharePlus sp = SharePlus.getInstance();
+		sp.setOnStartListener((w, h, path) -> System.out.println("[game] onStart " + w + "x" + h + " " + path));
+		sp.setOnStopListener((w, h, path) -> System.out.println("[game] onStop " + w + "x" + h + " " + path
+				+ " (" + new File(path).length() + " bytes)"));
+		sp.setOnPauseListener(() -> System.out.println("[game] onPause"));
+		sp.setOnResumeListener(() -> System.out.println("[game] onResume"));
+		sp.setOnErrorListener(code -> System.out.println("[game] onError " + code));
+		sp.setOnUploadCompletedListener(extras -> System.out.println("[game] onUploadCompleted " + extras));
+		RecNow.startRecord();
+		pump(300, false);
+		answerCapture();
+		pump(300, false);
+		System.out.println("[game] recording: " + sp.isRecording());
+		game.pause();
+		pump(300, false);
+		game.resume();
+		pump(300, false);
+		RecNow.stopRecord();
+		pump(300, false);
+
+		step("record again from the add-on's toolbar (no new grant)");
+		View toolbar = game.get().getWindow().getDecorView();
+		for (int action : new int[] { 76, 71, 73, 74, 72, 82 }) {
+			toolbar.findViewWithTag(action).performClick();
+			pump(300, false);
+		}
+	}
+
+	/** The user grants screen capture in the system's dialog. */
+	private void answerCapture() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent ask = shadowOf(app).getNextStartedActivity();
+		System.out.println("[game] the SDK asks for screen capture: " + ask.getComponent().getShortClassName());
+		Activity projection = Robolectric.buildActivity(ProjectionActivity.class, ask).setup().get();
+		int request = shadowOf(projection).getNextStartedActivityForResult().requestCode;
+		shadowOf(app).getNextStartedActivity();
+		System.out.println("[game] the user grants it");
+		Method result = ProjectionActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(projection, request, Activity.RESULT_OK, new Intent());
 	}
 
 	private static void step(String what) {

@@ -56,14 +56,14 @@ public class ShadowArchivePackageManager extends ShadowApplicationPackageManager
   @Override
   protected PackageInfo getPackageArchiveInfo(String archiveFilePath, int flags) {
     if ((flags & SIGNATURE_FLAGS) == 0) {
-      return super.getPackageArchiveInfo(archiveFilePath, flags);
+      return parseAsItIsNow(archiveFilePath, flags);
     }
     // An archive a test registered through ShadowPackageManager is answered as registered.
     PackageInfo registered = getShadowPackageArchiveInfo(archiveFilePath, flags);
     if (registered != null) {
       return registered;
     }
-    PackageInfo info = super.getPackageArchiveInfo(archiveFilePath, flags & ~SIGNATURE_FLAGS);
+    PackageInfo info = parseAsItIsNow(archiveFilePath, flags & ~SIGNATURE_FLAGS);
     if (info == null) {
       return null;
     }
@@ -90,6 +90,31 @@ public class ShadowArchivePackageManager extends ShadowApplicationPackageManager
       info.signingInfo = signingInfo;
     }
     return info;
+  }
+
+  /**
+   * Robolectric keeps what it parsed of an archive by its path, while a device reads the file as
+   * it is now (an add-on updated in place has a new version), so a fresh copy of it is parsed.
+   */
+  private PackageInfo parseAsItIsNow(String archiveFilePath, int flags) {
+    File copy = null;
+    try {
+      copy = File.createTempFile("archive", ".apk");
+      java.nio.file.Files.copy(new File(archiveFilePath).toPath(), copy.toPath(),
+          java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      PackageInfo info = super.getPackageArchiveInfo(copy.getPath(), flags);
+      if (info != null && info.applicationInfo != null) {
+        info.applicationInfo.sourceDir = archiveFilePath;
+        info.applicationInfo.publicSourceDir = archiveFilePath;
+      }
+      return info;
+    } catch (IOException e) {
+      return null;
+    } finally {
+      if (copy != null) {
+        copy.delete();
+      }
+    }
   }
 
   /**

@@ -113,9 +113,12 @@ public class AddonManager {
 		if (sourceMd5 != null && sourceMd5.equals(installedMd5)) {
 			Log.d(TAG, "add-on already installed: " + installedPath);
 		} else {
+			// written beside it and renamed over it, so a loaded add-on's file is never rewritten
+			String newPath = installedPath + ".new";
 			try {
 				InputStream is = new FileInputStream(sourcePath);
-				newVersion = FileUtils2.copyStream(is, new FileOutputStream(installedPath));
+				newVersion = FileUtils2.copyStream(is, new FileOutputStream(newPath))
+						&& new File(newPath).renameTo(new File(installedPath));
 				is.close();
 				Log.d(TAG, "add-on installed: " + installedPath + ", md5:" + sourceMd5);
 			} catch (IOException ex) {

@@ -18,13 +18,22 @@ import hoststubs.DeviceRunner;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.List;
 
 import net.qualeren.sdk.ContainerActivity;
 import net.qualeren.sdk.Invoker;
 import net.qualeren.sdk.listener.ResultListener;
 import net.qualeren.sdk.shareplus.SharePlus;
+import net.qualeren.sdk.shareplus.util.ImageHelper;
 
+import qualeren.sharep.logo.LogoDownloader;
+import qualeren.sharep.report.CpuMarkReporter;
+
+import servicestub.VendorServices;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +44,34 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Runs the example game on Robolectric the way Android starts it: the Application (GameApp) is
  * created first, then the launcher activity. It prints what the SDK and the add-on do. With
- * -Ddevice.sdk=22 it runs as an API 22 device (see DeviceRunner), which records.
+ * -Ddevice.sdk=22 (or 19) it runs as that device (see DeviceRunner), which records. The vendor's
+ * services are a local stand-in (VendorServices).
  */
 @RunWith(DeviceRunner.class)
 public class RunGame {
 	/** The SDK's log tags worth showing, by their last part. */
-	private static final String[] TAGS = { "SdkMetaHelper", "AddonManager", "AssetCopier",
+	private static final String[] TAGS = { "SdkMetaHelper", "ImageHelper", "DownloadTask", "AddonManager", "AssetCopier",
 			"SharePlus", "ProjectionManager", "UpdateSettings", "DeviceChecker", "LaunchStatReporter" };
 
+	private static VendorServices services;
 	private int logged = 0;
+
+	/** The vendor's services (a local stand-in) are up before the game starts. */
+	@BeforeClass
+	public static void startServices() throws Exception {
+		services = VendorServices.start();
+	}
+
+	@AfterClass
+	public static void stopServices() throws Exception {
+		services.stop();
+	}
 
 	@Test
 	public void play() throws Exception {
 		step("game started; SDK log so far");
 		pump(3000, true);
+		pump(2000, false);
 		step("launch GameActivity");
 		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
 		pump(500, false);
@@ -84,8 +107,7 @@ public class RunGame {
 			}
 		});
 		pump(500, false);
-		Application app = RuntimeEnvironment.getApplication();
-		Intent started = shadowOf(app).getNextStartedActivity();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		System.out.println("[game] started: " + started.getComponent().getClassName() + " hosting "
 				+ started.getStringExtra("__target_activity_class__"));
 		ActivityController<ContainerActivity> container = Robolectric.buildActivity(ContainerActivity.class, started)
@@ -99,6 +121,18 @@ public class RunGame {
 		} else {
 			System.out.println("[game] this device does not record (API " + SharePlus.getInteger(0x83) + ")");
 		}
+
+		step("the game's logo and cpumark from the vendor's services");
+		Application app = RuntimeEnvironment.getApplication();
+		new LogoDownloader(app, "http://m.recorder.example/").fetch();
+		new CpuMarkReporter(app, "http://m.recorder.example/").report();
+		pump(1500, false);
+		byte[] pixels = new byte[120 * 30 * 4];
+		System.out.println("[game] ImageHelper.loadNinePatchLogo(120, 30) -> " + ImageHelper.loadNinePatchLogo(120, 30, pixels)
+				+ ", first pixel #" + Integer.toHexString(pixels[0] & 0xff) + Integer.toHexString(pixels[1] & 0xff)
+				+ Integer.toHexString(pixels[2] & 0xff) + Integer.toHexString(pixels[3] & 0xff));
+		File cpumark = new File(app.getCacheDir(), "shareplus/cpumark.json");
+		System.out.println("[game] cpumark.json: " + (cpumark.exists() ? new String(Files.readAllBytes(cpumark.toPath()), "UTF-8") : "none"));
 
 		step("the SDK loads its add-on again (same install)");
 		Invoker.getInstance().setUp();
@@ -123,7 +157,9 @@ public class RunGame {
 		sp.setOnUploadCompletedListener(extras -> System.out.println("[game] onUploadCompleted " + extras));
 		RecNow.startRecord();
 		pump(300, false);
-		answerCapture();
+		if (SharePlus.getInteger(0x83) >= 21) {
+			answerCapture();
+		}
 		pump(300, false);
 		System.out.println("[game] recording: " + sp.isRecording());
 		game.pause();

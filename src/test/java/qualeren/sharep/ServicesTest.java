@@ -161,12 +161,12 @@ public class ServicesTest {
 	public void aNewerAddonIsDownloadedInstalledAndLoaded() throws Exception {
 		startedAndUpdated();
 		TestGame.pumpUntil(5000, () -> TestGame.dispatcher() != null
-				&& ((List<?>) TestGame.addonStatic("events")).toString().contains("newVersion"));
+				&& TestGame.events().toString().contains("newVersion"));
 
 		assertEquals(1, asked("version=1&package"));
 		assertEquals(1, asked("/addon/addon-2.apk"));
 		assertEquals(2, installedVersion());
-		assertTrue(TestGame.addonStatic("events").toString().contains("initialize newVersion=true"));
+		assertTrue(TestGame.events().toString().contains("initialize newVersion=true"));
 		assertEquals("up to date: nothing more downloaded", 1, asked("version=2&package"));
 		assertEquals(1, asked("/addon/"));
 	}

@@ -44,11 +44,6 @@ public class ContainerActivityTest {
 		TestGame.reset();
 	}
 
-	@SuppressWarnings("unchecked")
-	private List<String> events() throws Exception {
-		return (List<String>) TestGame.addonStatic("events");
-	}
-
 	/** Starts the add-on activity as a game does, and runs the intent the SDK started. */
 	private ActivityController<ContainerActivity> launch(String target, Bundle extras) throws Exception {
 		Intent intent = new Intent(app, ContainerActivity.class);
@@ -87,7 +82,7 @@ public class ContainerActivityTest {
 		container.onBackPressed();
 		controller.destroy();
 
-		String log = events().toString();
+		String log = TestGame.events().toString();
 		for (String call : new String[] { "AddonActivity onCreate", "AddonActivity onStart", "AddonActivity onResume",
 				"AddonActivity onKeyDown", "AddonActivity onTitleChanged Scores", "AddonActivity onCreateDialog 7",
 				"AddonActivity onPause", "AddonActivity onStop", "AddonActivity onBackPressed", "AddonActivity onDestroy" }) {

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.io.File;
-import java.util.List;
 
 import net.qualeren.example.GameActivity;
 
@@ -36,11 +35,6 @@ public class StartTest {
 		TestGame.reset();
 	}
 
-	@SuppressWarnings("unchecked")
-	private List<String> events() throws Exception {
-		return (List<String>) TestGame.addonStatic("events");
-	}
-
 	@Test
 	public void installsLoadsAndInitializesTheAddonThenSetsUp() throws Exception {
 		TestGame.started();
@@ -48,7 +42,7 @@ public class StartTest {
 		assertTrue(new File(FileUtils2.getDirPath(app, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE)).exists());
 		assertTrue(new File(app.getFilesDir(), "shareplus/whitelist2.json").exists());
 		assertEquals("net.qualeren.addon", Invoker.getInstance().getPackageContext().getPackageName());
-		assertTrue(events().toString(), events().get(0).startsWith("initialize newVersion=true gameid=1001"));
+		assertTrue(TestGame.events().toString(), TestGame.events().get(0).startsWith("initialize newVersion=true gameid=1001"));
 		// SDK 35 is not a recording device: the toolbar is asked for, device support is not told.
 		assertEquals("65", TestGame.codes());
 
@@ -56,11 +50,11 @@ public class StartTest {
 		Invoker.getInstance().setUp();
 		TestGame.pumpUntil(10000, new TestGame.Condition() {
 			public boolean holds() throws Exception {
-				return TestGame.dispatcher() != first && !events().isEmpty();
+				return TestGame.dispatcher() != first && !TestGame.events().isEmpty();
 			}
 		});
 		assertNotSame(first, TestGame.dispatcher());
-		assertTrue(events().toString(), events().get(0).startsWith("initialize newVersion=false"));
+		assertTrue(TestGame.events().toString(), TestGame.events().get(0).startsWith("initialize newVersion=false"));
 	}
 
 	@Test
@@ -116,18 +110,18 @@ public class StartTest {
 		Activity game = Robolectric.buildActivity(GameActivity.class).create().get();
 		TestGame.pumpUntil(1000, new TestGame.Condition() {
 			public boolean holds() throws Exception {
-				return events().contains("onCreatedGameActivity " + GameActivity.class.getName());
+				return TestGame.events().contains("onCreatedGameActivity " + GameActivity.class.getName());
 			}
 		});
-		assertTrue(events().toString(), events().contains("onCreatedGameActivity " + GameActivity.class.getName()));
+		assertTrue(TestGame.events().toString(), TestGame.events().contains("onCreatedGameActivity " + GameActivity.class.getName()));
 
 		Invoker.getInstance().tearDown();
 		TestGame.pumpUntil(1000, new TestGame.Condition() {
 			public boolean holds() throws Exception {
-				return events().contains("finalize");
+				return TestGame.events().contains("finalize");
 			}
 		});
-		assertTrue(events().contains("finalize"));
+		assertTrue(TestGame.events().contains("finalize"));
 		assertTrue(SharedObjects.objects.isEmpty());
 	}
 }

@@ -60,6 +60,12 @@ public final class TestGame {
 		return dispatcher().getClass().getField(field).get(null);
 	}
 
+	/** Every line the add-on printed (its calls besides requests), oldest first. */
+	@SuppressWarnings("unchecked")
+	public static List<String> events() throws Exception {
+		return (List<String>) addonStatic("events");
+	}
+
 	@SuppressWarnings("unchecked")
 	public static List<Bundle> requests() throws Exception {
 		return (List<Bundle>) addonStatic("requests");

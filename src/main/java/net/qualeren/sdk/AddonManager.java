@@ -34,10 +34,12 @@ public class AddonManager {
 	 */
 	public void prepare() {
 		String installedPath = FileUtils2.getDirPath(context, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE);
-		String sourcePath = findSource(installedPath + ".tmp");
+		String tmpPath = installedPath + ".tmp";
+		String sourcePath = findSource(tmpPath);
 		if (sourcePath != null) {
 			install(sourcePath, installedPath);
 		}
+		FileUtils2.deleteFile(context, tmpPath);
 		load(installedPath);
 	}
 
@@ -92,18 +94,21 @@ public class AddonManager {
 				if (DebugLog.isDebug())
 					ex.printStackTrace();
 			}
-			FileUtils2.deleteFile(context, tmpPath);
 		}
 		Log.e(TAG, "no add-on found");
 		return null;
 	}
 
+	/**
+	 * The integrity check (FileUtils2.checkIntegrity asks for this same package info) and the
+	 * package name, from one reading of the archive.
+	 */
 	private boolean isAddon(String apkPath, String packageName) {
-		if (!FileUtils2.checkIntegrity(context, apkPath)) {
+		PackageInfo info = FileUtils2.getApkPackageInfo(context, apkPath);
+		if (info == null) {
 			Log.e(TAG, "add-on integrity check failed: " + apkPath);
 			return false;
 		}
-		PackageInfo info = FileUtils2.getApkPackageInfo(context, apkPath);
 		return packageName.equals(info.packageName);
 	}
 
@@ -126,17 +131,14 @@ public class AddonManager {
 					ex.printStackTrace();
 			}
 		}
-		if (!sourcePath.equals(FileUtils2.getCacheSubdir(context, PathHelper.addonPath(".apk")))) {
-			FileUtils2.deleteFile(context, sourcePath);
-		}
 	}
 
 	private void load(String installedPath) {
-		if (!FileUtils2.fileExists(installedPath) || !FileUtils2.checkIntegrity(context, installedPath)) {
+		PackageInfo info = FileUtils2.fileExists(installedPath) ? FileUtils2.getApkPackageInfo(context, installedPath) : null;
+		if (info == null) {
 			Log.e(TAG, "no add-on installed");
 			return;
 		}
-		PackageInfo info = FileUtils2.getApkPackageInfo(context, installedPath);
 		String dexDir = FileUtils2.getDirPath(context, PathHelper.dexDirPath(), Context.MODE_PRIVATE);
 		new File(dexDir).mkdirs();
 		PluginLoader loader = new PluginLoader(context, installedPath, dexDir, parent);

@@ -1,9 +1,5 @@
 package qualeren.sharep.device;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
-
 /**
  * The CPU's name as /proc/cpuinfo gives it: its Hardware line, else its model name, else its
  * Processor line.
@@ -16,33 +12,20 @@ public class CpuInfo {
 		String hardware = null;
 		String modelName = null;
 		String processor = null;
-		BufferedReader br = null;
-		try {
-			br = new BufferedReader(new FileReader("/proc/cpuinfo"));
-			String line;
-			while ((line = br.readLine()) != null) {
-				int colon = line.indexOf(':');
-				if (colon < 0) {
-					continue;
-				}
-				String key = line.substring(0, colon).trim();
-				String value = line.substring(colon + 1).trim();
-				if (hardware == null && key.equals("Hardware")) {
-					hardware = value;
-				} else if (modelName == null && key.equals("model name")) {
-					modelName = value;
-				} else if (processor == null && key.equals("Processor")) {
-					processor = value;
-				}
+		// DeviceInfo reads /proc/cpuinfo, after its own "abi" lines
+		for (String line : new DeviceInfo().getCpuInfo().split("\n")) {
+			int colon = line.indexOf(':');
+			if (colon < 0) {
+				continue;
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			if (br != null) {
-				try {
-					br.close();
-				} catch (IOException e) {
-				}
+			String key = line.substring(0, colon).trim();
+			String value = line.substring(colon + 1).trim();
+			if (hardware == null && key.equals("Hardware")) {
+				hardware = value;
+			} else if (modelName == null && key.equals("model name")) {
+				modelName = value;
+			} else if (processor == null && key.equals("Processor")) {
+				processor = value;
 			}
 		}
 		if (hardware != null) {

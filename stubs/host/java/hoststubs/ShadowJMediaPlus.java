@@ -10,10 +10,6 @@ import android.content.Context;
 
 import com.privetix.recnow.media.MediaFormat;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
-
 import net.qualeren.sdk.shareplus.JMediaPlus;
 import net.qualeren.sdk.shareplus.SharePlus;
 
@@ -81,12 +77,10 @@ public class ShadowJMediaPlus {
         }
         long total = nativeGetTotalTimesMs();
         try {
-            FileWriter out = new FileWriter(new File(format.mOutPath));
-            out.write("stand-in recording\nvideo=" + format.mVideoWidth + "x" + format.mVideoHeight
-                    + " fps=" + format.mVideoFrameRate + " bitrate=" + format.mVideoBitrate
+            ShadowMediaRecorder.write(format.mOutPath, "stand-in recording\nvideo=" + format.mVideoWidth + "x"
+                    + format.mVideoHeight + " fps=" + format.mVideoFrameRate + " bitrate=" + format.mVideoBitrate
                     + "\naudio=" + format.mAudioSample + "Hz\nduration_ms=" + total + "\n");
-            out.close();
-        } catch (IOException e) {
+        } catch (IllegalStateException e) {
             SharePlus.postEventFromNative(101, -1, 0, null);
         }
         MediaFormat done = format;

@@ -239,7 +239,8 @@ public class ShadowMediaRecorder {
         write(location, "stand-in screenshot " + width + "x" + height + "\n");
     }
 
-    private static void write(String path, String text) {
+    /** Writes a stand-in output file; IllegalStateException when it cannot be written. */
+    static void write(String path, String text) {
         try {
             File file = new File(path);
             if (file.getParentFile() != null) {

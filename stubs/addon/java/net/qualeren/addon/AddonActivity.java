@@ -32,7 +32,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 @SuppressWarnings("deprecation")
@@ -433,20 +432,6 @@ public class AddonActivity extends Activity {
 			Dispatcher.print("AddonActivity " + name + ": container has no such method");
 			return null;
 		}
-		try {
-			method.setAccessible(true);
-			return method.invoke(mContainer, args);
-		} catch (InvocationTargetException e) {
-			Throwable cause = e.getCause();
-			if (cause instanceof RuntimeException) {
-				throw (RuntimeException) cause;
-			}
-			if (cause instanceof Error) {
-				throw (Error) cause;
-			}
-			throw new RuntimeException(cause);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
+		return Dispatcher.call(method, mContainer, args);
 	}
 }

@@ -229,9 +229,17 @@ public class Dispatcher {
 			extras.putString("video-url", "https://video.addon.example/v/" + sUploadCount);
 		}
 		try {
-			Method method = listener.getClass().getMethod("onAction", Bundle.class);
+			call(listener.getClass().getMethod("onAction", Bundle.class), listener, extras);
+		} catch (NoSuchMethodException e) {
+			print("action listener has no onAction(Bundle)");
+		}
+	}
+
+	/** Calls an SDK object's method by reflection; what the method throws comes out as it is. */
+	static Object call(Method method, Object target, Object... args) {
+		try {
 			method.setAccessible(true);
-			method.invoke(listener, extras);
+			return method.invoke(target, args);
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();
 			if (cause instanceof RuntimeException) {
@@ -241,10 +249,8 @@ public class Dispatcher {
 				throw (Error) cause;
 			}
 			throw new RuntimeException(cause);
-		} catch (NoSuchMethodException e) {
-			print("action listener has no onAction(Bundle)");
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

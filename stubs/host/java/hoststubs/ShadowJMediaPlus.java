@@ -2,16 +2,27 @@
  * Stand-in for the native recorder behind JMediaPlus below API 21 (the maker's prebuilt library).
  * Start takes the video size of the quality SharePlus holds and the video path SharePlus makes,
  * and posts 97 through SharePlus.postEventFromNative; pause, resume and stop post 99, 100 and 98,
- * and stop writes the file. It counts the recorded time.
+ * and stop writes the file. It counts the recorded time. A screenshot saves the resumed activity's
+ * window and posts 113 with its path; a quality guess sets the level the screen holds and posts 114.
  */
 package hoststubs;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
 
 import com.privetix.recnow.media.MediaFormat;
 
 import net.qualeren.sdk.shareplus.JMediaPlus;
 import net.qualeren.sdk.shareplus.SharePlus;
+import net.qualeren.sdk.shareplus.util.ImageHelper;
+
+import java.nio.ByteBuffer;
+import java.util.Collection;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -19,7 +30,11 @@ import org.robolectric.annotation.Implements;
 
 @Implements(value = JMediaPlus.class, isInAndroidSdk = false)
 public class ShadowJMediaPlus {
+    private static final String TAG = "ShadowJMediaPlus";
+    private static final int KEY_PICTURE_PATH = 0x87;
     private static final int KEY_VIDEO_QUALITY = 0x98;
+    /** The longest side each quality level 1..5 allows, as MediaFormat lists them. */
+    private static final int[] SIZE_LIMITS = { 480, 640, 960, 1280, 1920 };
 
     private MediaFormat format;
     private boolean paused;
@@ -76,6 +91,7 @@ public class ShadowJMediaPlus {
             return;
         }
         long total = nativeGetTotalTimesMs();
+        recordedMs = total;
         try {
             ShadowMediaRecorder.write(format.mOutPath, "stand-in recording\nvideo=" + format.mVideoWidth + "x"
                     + format.mVideoHeight + " fps=" + format.mVideoFrameRate + " bitrate=" + format.mVideoBitrate
@@ -96,11 +112,51 @@ public class ShadowJMediaPlus {
         return paused ? recordedMs : recordedMs + System.currentTimeMillis() - startedAt;
     }
 
+    /** Saves the resumed activity's window as the host draws it to a new picture path, then posts 113. */
     @Implementation
     protected void nativeTakeScreenshot() {
+        Collection<?> resumed = resumedActivities();
+        if (resumed.isEmpty()) {
+            Log.e(TAG, "screenshot: no resumed activity");
+            return;
+        }
+        View screen = ((Activity) resumed.iterator().next()).getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        ByteBuffer pixels = ByteBuffer.allocate(bitmap.getByteCount());
+        bitmap.copyPixelsToBuffer(pixels);
+        String path = SharePlus.getString(KEY_PICTURE_PATH);
+        if (ImageHelper.saveImage(pixels.array(), bitmap.getWidth(), bitmap.getHeight(), 0, path) != 0) {
+            Log.e(TAG, "screenshot: cannot write " + path);
+            return;
+        }
+        SharePlus.postEventFromNative(113, 0, 0, path);
     }
 
+    /** The activities the host has resumed, from androidx.test's monitor, which is on the run's class path only. */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private static Collection<?> resumedActivities() {
+        try {
+            Class stage = Class.forName("androidx.test.runner.lifecycle.Stage");
+            Object monitor = Class.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry")
+                    .getMethod("getInstance").invoke(null);
+            return (Collection<?>) monitor.getClass().getMethod("getActivitiesInStage", stage)
+                    .invoke(monitor, Enum.valueOf(stage, "RESUMED"));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The highest level of MediaFormat's size limits that the screen's longer side reaches; posts 114. */
     @Implementation
     protected void nativeGuessVideoQuality() {
+        DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        int size = Math.max(dm.widthPixels, dm.heightPixels);
+        int level = 1;
+        while (level < SIZE_LIMITS.length && SIZE_LIMITS[level] <= size) {
+            level++;
+        }
+        SharePlus.setInteger(KEY_VIDEO_QUALITY, level);
+        SharePlus.postEventFromNative(114, level, 0, null);
     }
 }

@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.privetix.recnow.RecNow;
+import com.privetix.recnow.media.MediaFormat;
 
 import hoststubs.DeviceRunner;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +41,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
@@ -111,6 +117,43 @@ public class ServicesTest {
 		assertEquals("[start 320x448 " + path + ", pause, resume, stop " + path + "]", heard.toString());
 		assertTrue(new String(Files.readAllBytes(new File(path).toPath()), "UTF-8").contains("video=320x448"));
 		assertEquals("68,68,68,68", TestGame.codes());
+	}
+
+	/** The add-on's Shot and Guess buttons and the recorded time reach the native engine through MediaPlusDelegate. */
+	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+	public void theNativeEngineShootsGuessesAndTimes() throws Exception {
+		startedAndUpdated();
+		Robolectric.buildActivity(GameActivity.class).setup();
+		SharePlus sp = SharePlus.getInstance();
+		List<String> shots = new ArrayList<String>();
+		List<Integer> widths = new ArrayList<Integer>();
+		sp.setOnScreenshotListener(shots::add);
+		sp.setOnStartListener((w, h, path) -> widths.add(w));
+		sp.setVideoQuality(1);
+		TestGame.requests().clear();
+		Method press = TestGame.dispatcher().getClass().getMethod("press", int.class);
+		press.invoke(null, 80);
+		press.invoke(null, 81);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, shots.size());
+		Bitmap shot = BitmapFactory.decodeFile(shots.get(0));
+		assertEquals(1280, shot.getWidth());
+		assertEquals(shots.get(0), TestGame.requests().get(0).getString("ext"));
+		assertEquals(113, TestGame.requests().get(0).getInt("what"));
+		assertEquals(4, SharePlus.getInteger(0x98));
+
+		RecNow.startRecord();
+		Thread.sleep(30);
+		RecNow.pauseRecord();
+		long paused = RecNow.getVideoTimesMs();
+		Thread.sleep(30);
+		assertTrue(paused >= 30);
+		assertEquals(paused, RecNow.getVideoTimesMs());
+		RecNow.stopRecord();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[" + MediaFormat.createMediaFormat(app, 4).mVideoWidth + "]", widths.toString());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -161,7 +162,7 @@ public class RunGame {
 			answerCapture();
 		}
 		pump(300, false);
-		System.out.println("[game] recording: " + sp.isRecording());
+		System.out.println("[game] recording: " + sp.isRecording() + ", recorded " + RecNow.getVideoTimesMs() + " ms");
 		game.pause();
 		pump(300, false);
 		game.resume();
@@ -170,10 +171,20 @@ public class RunGame {
 		pump(300, false);
 
 		step("record again from the add-on's toolbar (no new grant)");
+		sp.setOnScreenshotListener(path -> {
+			BitmapFactory.Options size = new BitmapFactory.Options();
+			size.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, size);
+			System.out.println("[game] screenshot " + path + " (" + size.outWidth + "x" + size.outHeight + ")");
+		});
 		View toolbar = game.get().getWindow().getDecorView();
-		for (int action : new int[] { 76, 71, 73, 74, 72, 82 }) {
+		for (int action : new int[] { 76, 80, 81, 71, 73, 74, 72, 82 }) {
 			toolbar.findViewWithTag(action).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			long before = RecNow.getVideoTimesMs();
 			pump(300, false);
+			System.out.println("[game] quality " + SharePlus.getInteger(0x98) + ", recorded " + before + " -> "
+					+ RecNow.getVideoTimesMs() + " ms");
 		}
 	}
 

@@ -50,17 +50,23 @@ public class MediaPlusDelegate implements MediaPlus {
 
     @Override
     public long getTotalTimesMs() {
-        // Time, screenshot and quality are not delegated; they always return 0 or do nothing.
+        if (null != recorder) {
+            return recorder.getTotalTimesMs();
+        }
         return 0;
     }
 
     @Override
     public void takeScreenshot() {
-
+        if (null != recorder) {
+            recorder.takeScreenshot();
+        }
     }
 
     @Override
     public void guessVideoQuality() {
-
+        if (null != recorder) {
+            recorder.guessVideoQuality();
+        }
     }
 }

@@ -27,14 +27,14 @@ import java.util.Collection;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @Implements(value = JMediaPlus.class, isInAndroidSdk = false)
 public class ShadowJMediaPlus {
     private static final String TAG = "ShadowJMediaPlus";
     private static final int KEY_PICTURE_PATH = 0x87;
     private static final int KEY_VIDEO_QUALITY = 0x98;
-    /** The longest side each quality level 1..5 allows, as MediaFormat lists them. */
-    private static final int[] SIZE_LIMITS = { 480, 640, 960, 1280, 1920 };
 
     private MediaFormat format;
     private boolean paused;
@@ -90,12 +90,11 @@ public class ShadowJMediaPlus {
         if (format == null) {
             return;
         }
-        long total = nativeGetTotalTimesMs();
-        recordedMs = total;
+        recordedMs = nativeGetTotalTimesMs();
         try {
             ShadowMediaRecorder.write(format.mOutPath, "stand-in recording\nvideo=" + format.mVideoWidth + "x"
                     + format.mVideoHeight + " fps=" + format.mVideoFrameRate + " bitrate=" + format.mVideoBitrate
-                    + "\naudio=" + format.mAudioSample + "Hz\nduration_ms=" + total + "\n");
+                    + "\naudio=" + format.mAudioSample + "Hz\nduration_ms=" + recordedMs + "\n");
         } catch (IllegalStateException e) {
             SharePlus.postEventFromNative(101, -1, 0, null);
         }
@@ -147,15 +146,13 @@ public class ShadowJMediaPlus {
         }
     }
 
-    /** The highest level of MediaFormat's size limits that the screen's longer side reaches; posts 114. */
+    /** The highest level that MediaFormat's own rule (adjustVideoQuality) lets this screen keep; posts 114. */
     @Implementation
     protected void nativeGuessVideoQuality() {
         DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-        int size = Math.max(dm.widthPixels, dm.heightPixels);
-        int level = 1;
-        while (level < SIZE_LIMITS.length && SIZE_LIMITS[level] <= size) {
-            level++;
-        }
+        int level = ReflectionHelpers.callStaticMethod(MediaFormat.class, "adjustVideoQuality",
+                ClassParameter.from(int.class, dm.widthPixels), ClassParameter.from(int.class, dm.heightPixels),
+                ClassParameter.from(int.class, MediaFormat.kVideoQualityUltra));
         SharePlus.setInteger(KEY_VIDEO_QUALITY, level);
         SharePlus.postEventFromNative(114, level, 0, null);
     }

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
@@ -92,6 +93,7 @@ public class ServicesTest {
 		return FileUtils2.getApkPackageInfo(app, installed).versionCode;
 	}
 
+	/** Below API 21 the native engine pauses and resumes the recording with the game, and shows the toolbar again. */
 	@Test
 	public void aListedDeviceRecordsThroughTheNativeEngine() throws Exception {
 		startedAndUpdated();
@@ -105,18 +107,22 @@ public class ServicesTest {
 		sp.setOnStopListener((w, h, path) -> heard.add("stop " + path));
 		sp.setOnPauseListener(() -> heard.add("pause"));
 		sp.setOnResumeListener(() -> heard.add("resume"));
+		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
 		TestGame.requests().clear();
 		RecNow.startRecord();
 		RecNow.startRecord();
-		RecNow.pauseRecord();
-		RecNow.resumeRecord();
+		game.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		game.resume();
+		shadowOf(Looper.getMainLooper()).idle();
 		RecNow.stopRecord();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		String path = SharePlus.getString(0x88);
 		assertEquals("[start 320x448 " + path + ", pause, resume, stop " + path + "]", heard.toString());
 		assertTrue(new String(Files.readAllBytes(new File(path).toPath()), "UTF-8").contains("video=320x448"));
-		assertEquals("68,68,68,68", TestGame.codes());
+		assertEquals("68,68,65,68,68", TestGame.codes());
 	}
 
 	/** The add-on's Shot and Guess buttons and the recorded time reach the native engine through MediaPlusDelegate. */

@@ -148,6 +148,8 @@ public class VendorServices implements HttpHandler {
             Thread back = new Thread(new Runnable() {
                 public void run() {
                     pipe(server, toClient);
+                    // the TLS server closed or stopped: end the tunnel, so the SDK is not left waiting
+                    close(client);
                 }
             }, "service-tunnel-back");
             back.start();
@@ -156,10 +158,14 @@ public class VendorServices implements HttpHandler {
             server.close();
             client.close();
         } catch (Exception e) {
-            try {
-                client.close();
-            } catch (IOException ignored) {
-            }
+            close(client);
+        }
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
         }
     }
 

@@ -156,7 +156,6 @@ public class VendorServices implements HttpHandler {
             pipe(client, server.getOutputStream());
             back.join();
             server.close();
-            client.close();
         } catch (Exception e) {
             close(client);
         }

@@ -48,6 +48,7 @@ public class MediaRecorder {
         nativeSetup();
         // Created on the constructing thread's looper, or the main looper if that thread has none.
         mNativeEnventHandler = new NativeEventHandlerDelegate();
+        mEventHandlerDelegate = mNativeEnventHandler;
         mRecordListener = listener;
     }
     /**

@@ -92,6 +92,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 			Log.d(TAG, "===after create VirtualDisplay");
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mRecorder.reset();
 			return false;
 		}
 

@@ -207,6 +207,11 @@ public class ActivityDelegate {
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		}
+		// An add-on activity that could not be made is treated as a missing one.
+		if (proxiedActivity == null) {
+			container.super_onCreate(savedInstanceState);
+			container.finish();
+		}
 	}
 
 	protected void onDestroy() {

@@ -169,11 +169,11 @@ public class FancyInvoker {
 	}
 
 	/**
-	 * Creates the dispatcher lazily and caches it. If loading fails, it stays null and the next
-	 * call retries. packageContext must be non-null at this point.
+	 * Creates the dispatcher lazily and caches it. If loading fails, or has not ended yet (no
+	 * packageContext), it stays null and the next call retries.
 	 */
 	protected Object getDispatcher() {
-		if (mDispatcher == null) {
+		if (mDispatcher == null && packageContext != null) {
 			Class<?> clazz;
 			try {
 				clazz = packageContext.getClassLoader().loadClass(

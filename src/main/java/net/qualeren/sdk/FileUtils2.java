@@ -29,9 +29,8 @@ public class FileUtils2 {
 	private static final String LOG_TAG = FileUtils2.class.getName();
 
 	public static byte[] readFileBytes(String path) {
-		try {
-			File htmlFile = new File(path);
-			FileInputStream htmlInputStream = new FileInputStream(htmlFile);
+		File htmlFile = new File(path);
+		try (FileInputStream htmlInputStream = new FileInputStream(htmlFile)) {
 			BufferedInputStream htmlInputStreamReader = new BufferedInputStream(htmlInputStream);
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(8192);
 
@@ -100,6 +99,7 @@ public class FileUtils2 {
 			byte[] buffer = new byte[8192];
 			while (is.read(buffer) != -1) {
 			}
+			is.close();
 			String md5sum = toHexString(md5.digest());
 			Log.d(LOG_TAG, String.format("%s, md5:%s", filePath, md5sum));
 			return md5sum;
@@ -231,11 +231,8 @@ public class FileUtils2 {
 	}
 
 	public static void writeTextFile(final String text, final String filePath) {
-		BufferedWriter outputStreamWriter;
-		try {
-			outputStreamWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(filePath))));
+		try (BufferedWriter outputStreamWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(filePath))))) {
 			outputStreamWriter.write(text);
-			outputStreamWriter.close();
 		} catch (FileNotFoundException ex) {
 			if (DebugLog.isDebug())
 				ex.printStackTrace();
@@ -252,6 +249,7 @@ public class FileUtils2 {
 		InputStream inputStream = null;
 		try {
 			inputStream = assetManager.open(assetPath);
+			inputStream.close();
 		} catch (IOException ex) {
 			if (DebugLog.isDebug())
 				ex.printStackTrace();

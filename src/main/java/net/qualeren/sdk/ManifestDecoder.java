@@ -118,9 +118,9 @@ public class ManifestDecoder {
 	public String readString16(byte[] data, int offset) {
 
 		int l = ((data[offset + 1] << 8) & 0xff00) | (data[offset] & 0xff);
-		byte[] bb = new byte[l];
+		char[] bb = new char[l];
 		for (int i = 0; i < l; ++i) {
-			bb[i] = data[offset + 2 + i * 2];
+			bb[i] = (char) (((data[offset + 3 + i * 2] & 0xff) << 8) | (data[offset + 2 + i * 2] & 0xff));
 		}
 		return new String(bb);
 	}

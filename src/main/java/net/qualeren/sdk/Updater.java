@@ -94,10 +94,13 @@ public class Updater {
 				while ((count = inputStreamReader.read(buffer)) != -1) {
 					byteArrayOutputStream.write(buffer, 0, count);
 				}
+				inputStreamReader.close();
+				connection.disconnect();
 
 				String jsonString = byteArrayOutputStream.toString(charset);
 				@SuppressWarnings("unused")
 				JSONObject jsonObject = new JSONObject(jsonString);
+				return jsonString;
 
 			} catch (MalformedURLException ex) {
 				if(DebugLog.isDebug()) {

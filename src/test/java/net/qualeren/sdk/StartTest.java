@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import java.io.File;
 
@@ -64,6 +65,8 @@ public class StartTest {
 		Intent intent = new Intent();
 		intent.putExtra("__function_code__", 84);
 		Invoker.invoke(intent, null);
+		Invoker.getInstance().attachAct(new Activity());
+		shadowOf(Looper.getMainLooper()).idle();
 
 		TestGame.started();
 		assertEquals("65", TestGame.codes());

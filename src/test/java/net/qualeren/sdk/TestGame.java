@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 import com.privetix.recnow.media.MediaHelper;
@@ -102,6 +105,19 @@ public final class TestGame {
 		set(MediaHelper.class, "mHelper", null);
 		SharedObjects.objects.clear();
 		DebugConfig.setDebug(false);
+	}
+
+	/** How many of this process's open file descriptors are on the file (Linux's /proc/self/fd). */
+	public static int openDescriptors(File file) throws IOException {
+		int count = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				count += Files.readSymbolicLink(fd.toPath()).toString().equals(file.getCanonicalPath()) ? 1 : 0;
+			} catch (IOException e) {
+				// closed while listed
+			}
+		}
+		return count;
 	}
 
 	public static void set(Class<?> cls, String name, Object value) throws Exception {

@@ -68,6 +68,8 @@ public class RecorderPanel {
             public void onStop(int width, int height, String outputPath) {
                 recording = false;
                 startButton.setText("Start");
+                paused = false;
+                pauseButton.setText("Pause");
                 Log.d(TAG, "width = " + width + ", height = " + height + ", outpath = " + outputPath);
             }
         });
@@ -171,9 +173,11 @@ public class RecorderPanel {
                 Log.d(TAG, "videoTimes: " + RecNow.getVideoTimesMs());
                 RecNow.stopRecord();
                 startButton.setText("Start");
-                // The label and flag change right away without waiting for the stop callback,
+                // The labels and flags change right away without waiting for the stop callback,
                 // which later sets the same values.
                 recording = false;
+                paused = false;
+                pauseButton.setText("Pause");
             }
         }
     };

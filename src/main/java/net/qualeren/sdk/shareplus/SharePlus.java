@@ -591,10 +591,8 @@ public class SharePlus {
 				113 == notifyCode ||
 				114 == notifyCode
 				) {
-			ResultHub.getInstance().dispatch(notifyCode, arg1, arg2, obj);
-			
-			// Only 97-100 change state. A stop clears the paused flag as well, so isPaused is
-			// never true while not recording.
+			// Only 97-100 change state, before the listeners hear of it. A stop clears the paused flag
+			// as well, so isPaused is never true while not recording.
 			switch (notifyCode) {
 			case 97: // record started
 				getInstance().mIsRecording = true;
@@ -613,6 +611,7 @@ public class SharePlus {
 				getInstance().mIsPaused = false;
 				break;
 			}
+			ResultHub.getInstance().dispatch(notifyCode, arg1, arg2, obj);
 		
 		} else {		
 			EventHandler handler = getInstance().mEventHandler;

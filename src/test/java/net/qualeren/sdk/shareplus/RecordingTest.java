@@ -226,11 +226,16 @@ public class RecordingTest {
 		idle();
 		assertEquals("Resume", pause.getText().toString());
 		assertTrue(sp.isPaused());
-		pause.performClick();
 		start.performClick();
 		idle();
 		assertEquals("Start", start.getText().toString());
 		assertFalse(sp.isRecording());
+		start.performClick();
+		idle();
+		pause.performClick();
+		idle();
+		assertEquals("Resume", pause.getText().toString());
+		assertTrue(sp.isPaused());
 	}
 
 	@Test

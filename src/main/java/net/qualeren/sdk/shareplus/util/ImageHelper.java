@@ -12,6 +12,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 import net.qualeren.sdk.SdkDebug;
@@ -176,6 +177,12 @@ public class ImageHelper
             return -1;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputstream);
+        try {
+            outputstream.close();
+        } catch (IOException e) {
+            if(SdkDebug.isEnabled())e.printStackTrace();
+            return -1;
+        }
         
         return 0;
     }

@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
+import net.qualeren.sdk.TestGame;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +23,7 @@ import org.robolectric.annotation.Config;
 public class ImageHelperTest {
 
 	@Test
-	public void savesPixelsAsJpegAndTurnsThem() {
+	public void savesPixelsAsJpegAndTurnsThem() throws Exception {
 		byte[] pixels = new byte[4 * 3 * 4];
 		for (int i = 0; i < pixels.length; i++) {
 			pixels[i] = (byte) 0xff;
@@ -29,6 +31,7 @@ public class ImageHelperTest {
 		File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
 
 		assertEquals(0, ImageHelper.saveImage(pixels, 4, 3, 90, out.getPath()));
+		assertEquals("left open", 0, TestGame.openDescriptors(out));
 
 		Bitmap saved = BitmapFactory.decodeFile(out.getPath());
 		assertEquals(3, saved.getWidth());

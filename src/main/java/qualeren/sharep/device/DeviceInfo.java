@@ -125,9 +125,7 @@ public class DeviceInfo {
     
     //读取File中的数字，并转为int值
     public int readIntFile(String fPath) throws Exception{
-    	try{
-    		// The stream is never closed on either path.
-    		FileInputStream fis = new FileInputStream(new File(fPath));
+    	try (FileInputStream fis = new FileInputStream(new File(fPath))) {
     		String line = readLines(fis);
 			return Integer.parseInt(line);
     	}catch(Exception err){

@@ -31,7 +31,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 	private DownloadCallback listener = null;
 	
 	private DownloadDialog dialog = null;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private boolean logProgress = false;
 	private int contentLength = 0;
 	

@@ -48,6 +48,10 @@ public class AssetCopier {
             if (overlay) {
                 destFile.delete();
             } else {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
                 return;
             }
         }

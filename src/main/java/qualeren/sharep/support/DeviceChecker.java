@@ -65,17 +65,17 @@ public class DeviceChecker {
 		Log.d(TAG, "cache file:" + path);
 		SupportCache cache = new SupportCache(path);
 		
-		// A missing or expired cache gives RESULT_NOT_SUPPORTED. A fresh cache gives
-		// RESULT_SUPPORTED or RESULT_UNKNOWN, depending on the stored flag.
+		// A missing or expired cache gives RESULT_UNKNOWN. A fresh cache gives
+		// RESULT_SUPPORTED or RESULT_NOT_SUPPORTED, depending on the stored flag.
 		if (!cache.hasCacheFile() || cache.isExpired()) {
-			return DeviceChecker.RESULT_NOT_SUPPORTED;
+			return DeviceChecker.RESULT_UNKNOWN;
 		}
 		
 		if (cache.isSupported()) {
 			return DeviceChecker.RESULT_SUPPORTED;
 		}
 		
-		return DeviceChecker.RESULT_UNKNOWN;
+		return DeviceChecker.RESULT_NOT_SUPPORTED;
 	}
 	
 	/**

@@ -59,14 +59,16 @@ public class SupportCache {
 			}
 		}
 
-		// If the content does not parse, json stays null and supported and expired both stay
-		// false.
+		// If the content does not parse, it reads as not supported and expired, like "{}", and a
+		// later save replaces it.
 		try {
 			json = new JSONObject(jsonString);
 			supported = readSupport(json);
 			expired = isDateExpired(json);
 		} catch (JSONException e) {
 			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			json = new JSONObject();
+			expired = true;
 		}
 	}
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The device whitelist's cache: missing, fresh (supported or not) and expired. */
+/** The device whitelist's cache: missing, fresh (supported or not), expired and unreadable. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceCheckerTest {
@@ -28,9 +28,9 @@ public class DeviceCheckerTest {
 
 	@Test
 	public void missingCacheMeansAskTheServiceAndLeavesAnEmptyFile() {
-		assertEquals(DeviceChecker.RESULT_NOT_SUPPORTED, new DeviceChecker(app).checkFromCache());
+		assertEquals(DeviceChecker.RESULT_UNKNOWN, new DeviceChecker(app).checkFromCache());
 		assertTrue(new File(cachePath).exists());
-		assertEquals(DeviceChecker.RESULT_NOT_SUPPORTED, new DeviceChecker(app).checkFromCache());
+		assertEquals(DeviceChecker.RESULT_UNKNOWN, new DeviceChecker(app).checkFromCache());
 	}
 
 	@Test
@@ -38,7 +38,7 @@ public class DeviceCheckerTest {
 		new SupportCache(cachePath).saveSupport(true);
 		assertEquals(DeviceChecker.RESULT_SUPPORTED, new DeviceChecker(app).checkFromCache());
 		new SupportCache(cachePath).saveSupport(false);
-		assertEquals(DeviceChecker.RESULT_UNKNOWN, new DeviceChecker(app).checkFromCache());
+		assertEquals(DeviceChecker.RESULT_NOT_SUPPORTED, new DeviceChecker(app).checkFromCache());
 	}
 
 	@Test
@@ -49,6 +49,16 @@ public class DeviceCheckerTest {
 		out.close();
 		SupportCache cache = new SupportCache(cachePath);
 		assertTrue(cache.isSupported() && cache.isExpired());
-		assertEquals(DeviceChecker.RESULT_NOT_SUPPORTED, new DeviceChecker(app).checkFromCache());
+		assertEquals(DeviceChecker.RESULT_UNKNOWN, new DeviceChecker(app).checkFromCache());
+	}
+
+	@Test
+	public void unreadableCacheIsAskedAgainAndReplaced() throws Exception {
+		FileWriter out = new FileWriter(cachePath);
+		out.write("{\"date\":\"2026/");
+		out.close();
+		assertEquals(DeviceChecker.RESULT_UNKNOWN, new DeviceChecker(app).checkFromCache());
+		new SupportCache(cachePath).saveSupport(true);
+		assertEquals(DeviceChecker.RESULT_SUPPORTED, new DeviceChecker(app).checkFromCache());
 	}
 }

@@ -191,8 +191,8 @@ public class SharePlus {
 	}
 	
 	/**
-	 * checkSupport result 0 means supported, -2 means the answer comes later through the async
-	 * listener, and any other value means unsupported, in which case only the toolbar is shown.
+	 * checkSupport result 0 means supported, -1 (unknown) means the answer comes later through the
+	 * async listener, and any other value means unsupported, in which case only the toolbar is shown.
 	 */
 	private void checkDeviceSupportAndInitNative() {
 		// Assumes _setup already stored mContext. Otherwise getDevice returns null and the next
@@ -207,7 +207,7 @@ public class SharePlus {
 			mDeviceSupport = true;
 
 			postEventFromNative(KEY_STRIDE, 0, 0, null);
-		} else if (result == -2) {
+		} else if (result == DeviceChecker.RESULT_UNKNOWN) {
 			// support has to be confirmed asynchronously
 			device.checkFromRemote(new DeviceChecker.DeviceSupportListener() {
 

@@ -97,6 +97,10 @@ public class FancyInvoker {
 	 * posted only when both a context and a dispatcher come back.
 	 */
 	protected void loading2() {
+		// a reload leaves the add-on it replaces, so ContainerActivity finds only the new one
+		if (mAddonManager != null) {
+			mAddonManager.release();
+		}
 		// The parent of the system class loader is passed in, so host app classes are not visible
 		// through it.
 		mAddonManager = new AddonManager(mContext, ClassLoader

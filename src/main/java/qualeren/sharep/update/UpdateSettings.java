@@ -1,5 +1,6 @@
 package qualeren.sharep.update;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
@@ -85,7 +86,8 @@ public class UpdateSettings {
 		final String tmpPath = apkPath + ".tmp";
 		new File(apkPath).getParentFile().mkdirs();
 
-		DownloadDialog dialog = silent ? null : new DownloadDialog(context);
+		// a dialog needs an activity's window; from the Application the download runs without one
+		DownloadDialog dialog = silent || !(context instanceof Activity) ? null : new DownloadDialog(context);
 		DownloadTask task = new DownloadTask(new DownloadTask.DownloadCallback() {
 			@Override
 			public void onResult(int result) {

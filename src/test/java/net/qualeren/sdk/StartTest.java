@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.Collections;
 
 import net.qualeren.example.GameActivity;
 
@@ -55,6 +56,7 @@ public class StartTest {
 			}
 		});
 		assertNotSame(first, TestGame.dispatcher());
+		assertEquals(Collections.singletonList(Invoker.getInstance().getPackageContext()), SharedObjects.objects);
 		assertTrue(TestGame.events().toString(), TestGame.events().get(0).startsWith("initialize newVersion=false"));
 	}
 

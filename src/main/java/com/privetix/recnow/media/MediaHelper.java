@@ -44,6 +44,9 @@ public class MediaHelper {
             Class.forName("com.privetix.recnow.media.MediaRecorder");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } catch (UnsatisfiedLinkError e) {
+            // setup runs on every device, also those that go on to decline recording
+            e.printStackTrace();
         }
     }
 

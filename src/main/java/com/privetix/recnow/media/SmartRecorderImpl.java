@@ -43,8 +43,8 @@ public class SmartRecorderImpl implements ISmartRecorder {
 	private boolean initRecorder()
 	{
 		Log.d(TAG, "===initRecorder");
-		// The native listener is empty; start and stop callbacks come from this class, not from
-		// native events.
+		// Start and stop callbacks come from this class, not from native events; the encoder's own
+		// errors are passed on.
 		mRecorder = new MediaRecorder(new MediaRecorder.RecordListener() {
 			@Override
 			public void onStart(int width, int height, String path) {
@@ -58,7 +58,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 
 			@Override
 			public void onError(int err, String message) {
-
+				SmartRecorderImpl.this.onError(err, message);
 			}
 		});
 

@@ -139,19 +139,15 @@ public class RecordingTest {
 	}
 
 	@Test
-	public void theEncodersNativeEventsReachItsListener() throws Exception {
-		new MediaRecorder(new MediaRecorder.RecordListener() {
-			public void onStart(int width, int height, String path) { heard.add("encoder start " + width + "x" + height + " " + path); }
-			public void onStop(int width, int height, String path) { heard.add("encoder stop " + path); }
-			public void onError(int err, String message) { heard.add("encoder error " + err + " " + message); }
-		});
+	public void anEncoderErrorReachesTheGameAndTheAddon() throws Exception {
+		RecNow.startRecord();
+		answerCapture(true);
 		Method post = MediaRecorder.class.getDeclaredMethod("postEventFromNative", int.class, int.class, int.class, Object.class);
 		post.setAccessible(true);
-		post.invoke(null, MediaRecorder.kRecorderPlusStarted, 480, 256, "v.mp4");
-		post.invoke(null, MediaRecorder.kRecorderPlusStopped, 480, 256, "v.mp4");
 		post.invoke(null, MediaRecorder.kRecorderPlusError, -3, 0, "encoder");
 		idle();
-		assertEquals("[encoder start 480x256 v.mp4, encoder stop v.mp4, encoder error -3 encoder]", heard.toString());
+		assertEquals("error -3", heard.get(heard.size() - 1));
+		assertEquals("97,101", resultsToAddon());
 	}
 
 	@Test

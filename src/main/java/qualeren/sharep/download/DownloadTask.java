@@ -79,6 +79,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 			}
 			//创建输入流
 			InputStream is = new BufferedInputStream(connection.getInputStream());
+			// the output's cache folder may not exist yet
+			new File(path).getParentFile().mkdirs();
 			//创建输出流
 			OutputStream os = new FileOutputStream(new File(path));
 			//定义每次读取到的缓存数据大小

@@ -63,8 +63,6 @@ public class LogoDownloader {
 
 		}, null);
 		
-		// the cache folder may not exist yet
-		new File(resolvePath(".tmp.png")).getParentFile().mkdirs();
 		// The temp path must match the one used in the callback above.
 		task.execute(url, resolvePath(".tmp.png"));
 	}

@@ -65,8 +65,6 @@ public class CpuMarkReporter {
 		
 		try {
 			String url = buildUrl();
-			// the cache folder may not exist yet
-			new File(resolvePath(".tmp.json")).getParentFile().mkdirs();
 			task.execute(url, resolvePath(".tmp.json"));
 		} catch (UnsupportedEncodingException e) {
 			if (DebugConfig.isDebugEnabled()) e.printStackTrace();

@@ -84,7 +84,6 @@ public class UpdateSettings {
 		final String apkPath = FileUtils2.getCacheSubdir(context, PathHelper.addonPath(".apk"));
 		final String jsonPath = FileUtils2.getCacheSubdir(context, PathHelper.addonPath(".json"));
 		final String tmpPath = apkPath + ".tmp";
-		new File(apkPath).getParentFile().mkdirs();
 
 		// a dialog needs an activity's window; from the Application the download runs without one
 		DownloadDialog dialog = silent || !(context instanceof Activity) ? null : new DownloadDialog(context);

@@ -28,7 +28,7 @@ import java.util.List;
 
 import net.qualeren.example.GameActivity;
 import net.qualeren.protocols.SDcardUtils;
-import net.qualeren.sdk.FileUtils2;
+import net.qualeren.sdk.FileUtils;
 import net.qualeren.sdk.Invoker;
 import net.qualeren.sdk.PathHelper;
 import net.qualeren.sdk.TestGame;
@@ -89,8 +89,8 @@ public class ServicesTest {
 	}
 
 	private int installedVersion() {
-		String installed = FileUtils2.getDirPath(app, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE);
-		return FileUtils2.getApkPackageInfo(app, installed).versionCode;
+		String installed = FileUtils.getDirPath(app, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE);
+		return FileUtils.getApkPackageInfo(app, installed).versionCode;
 	}
 
 	/** Below API 21 the native engine pauses and resumes the recording with the game, and shows the toolbar again. */

@@ -33,13 +33,13 @@ public class AddonManager {
 	 * context null when there is nothing to load.
 	 */
 	public void prepare() {
-		String installedPath = FileUtils2.getDirPath(context, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE);
+		String installedPath = FileUtils.getDirPath(context, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE);
 		String tmpPath = installedPath + ".tmp";
 		String sourcePath = findSource(tmpPath);
 		if (sourcePath != null) {
 			install(sourcePath, installedPath);
 		}
-		FileUtils2.deleteFile(context, tmpPath);
+		FileUtils.deleteFile(context, tmpPath);
 		load(installedPath);
 	}
 
@@ -73,18 +73,18 @@ public class AddonManager {
 	 * Null when neither passes the integrity check for the package its json names.
 	 */
 	private String findSource(String tmpPath) {
-		String packageName = FileUtils2.readPackageName(context);
-		String cachePath = FileUtils2.getCacheSubdir(context, PathHelper.addonPath(".apk"));
-		if (FileUtils2.fileExists(cachePath) && isAddon(cachePath, packageName)) {
+		String packageName = FileUtils.readPackageName(context);
+		String cachePath = FileUtils.getCacheSubdir(context, PathHelper.addonPath(".apk"));
+		if (FileUtils.fileExists(cachePath) && isAddon(cachePath, packageName)) {
 			Log.d(TAG, "add-on found in cache: " + cachePath);
 			return cachePath;
 		}
 		String assetPath = PathHelper.recnowAddonPath(".apk");
-		if (FileUtils2.assetExists(context.getAssets(), assetPath)) {
+		if (FileUtils.assetExists(context.getAssets(), assetPath)) {
 			try {
 				InputStream is = context.getAssets().open(assetPath);
 				new File(tmpPath).getParentFile().mkdirs();
-				FileUtils2.copyStream(is, new FileOutputStream(tmpPath));
+				FileUtils.copyStream(is, new FileOutputStream(tmpPath));
 				is.close();
 				if (isAddon(tmpPath, packageName)) {
 					Log.d(TAG, "add-on found in assets: " + assetPath);
@@ -100,11 +100,11 @@ public class AddonManager {
 	}
 
 	/**
-	 * The integrity check (FileUtils2.checkIntegrity asks for this same package info) and the
+	 * The integrity check (FileUtils.checkIntegrity asks for this same package info) and the
 	 * package name, from one reading of the archive.
 	 */
 	private boolean isAddon(String apkPath, String packageName) {
-		PackageInfo info = FileUtils2.getApkPackageInfo(context, apkPath);
+		PackageInfo info = FileUtils.getApkPackageInfo(context, apkPath);
 		if (info == null) {
 			Log.e(TAG, "add-on integrity check failed: " + apkPath);
 			return false;
@@ -113,8 +113,8 @@ public class AddonManager {
 	}
 
 	private void install(String sourcePath, String installedPath) {
-		String sourceMd5 = FileUtils2.md5Of(sourcePath);
-		String installedMd5 = FileUtils2.fileExists(installedPath) ? FileUtils2.md5Of(installedPath) : null;
+		String sourceMd5 = FileUtils.md5Of(sourcePath);
+		String installedMd5 = FileUtils.fileExists(installedPath) ? FileUtils.md5Of(installedPath) : null;
 		if (sourceMd5 != null && sourceMd5.equals(installedMd5)) {
 			Log.d(TAG, "add-on already installed: " + installedPath);
 		} else {
@@ -122,7 +122,7 @@ public class AddonManager {
 			String newPath = installedPath + ".new";
 			try {
 				InputStream is = new FileInputStream(sourcePath);
-				newVersion = FileUtils2.copyStream(is, new FileOutputStream(newPath))
+				newVersion = FileUtils.copyStream(is, new FileOutputStream(newPath))
 						&& new File(newPath).renameTo(new File(installedPath));
 				is.close();
 				Log.d(TAG, "add-on installed: " + installedPath + ", md5:" + sourceMd5);
@@ -134,12 +134,12 @@ public class AddonManager {
 	}
 
 	private void load(String installedPath) {
-		PackageInfo info = FileUtils2.fileExists(installedPath) ? FileUtils2.getApkPackageInfo(context, installedPath) : null;
+		PackageInfo info = FileUtils.fileExists(installedPath) ? FileUtils.getApkPackageInfo(context, installedPath) : null;
 		if (info == null) {
 			Log.e(TAG, "no add-on installed");
 			return;
 		}
-		String dexDir = FileUtils2.getDirPath(context, PathHelper.dexDirPath(), Context.MODE_PRIVATE);
+		String dexDir = FileUtils.getDirPath(context, PathHelper.dexDirPath(), Context.MODE_PRIVATE);
 		new File(dexDir).mkdirs();
 		PluginLoader loader = new PluginLoader(context, installedPath, dexDir, parent);
 		PluginContext addonContext = new PluginContext();

@@ -55,7 +55,7 @@ public class PluginContext extends ContextThemeWrapper {
 	public PluginContext withContext(Context hostContext) {
 		PluginContext newContext = new PluginContext(this);
 		newContext.attachBaseContext(hostContext);
-		newContext.resources = (new PluginLoader.ResourceLoader(hostContext, FileUtils2.getDirPath(hostContext, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE))).getResources();
+		newContext.resources = (new PluginLoader.ResourceLoader(hostContext, FileUtils.getDirPath(hostContext, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE))).getResources();
 		return newContext;
 	}
 

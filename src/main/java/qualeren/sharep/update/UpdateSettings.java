@@ -14,7 +14,7 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 
 import net.qualeren.sdk.DebugConfig;
-import net.qualeren.sdk.FileUtils2;
+import net.qualeren.sdk.FileUtils;
 import net.qualeren.sdk.PathHelper;
 import net.qualeren.sdk.shareplus.util.SdkMetaHelper;
 
@@ -73,16 +73,16 @@ public class UpdateSettings {
 	}
 
 	private int installedVersion() {
-		String installed = FileUtils2.getDirPath(context, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE);
-		PackageInfo info = FileUtils2.getApkPackageInfo(context, installed);
+		String installed = FileUtils.getDirPath(context, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE);
+		PackageInfo info = FileUtils.getApkPackageInfo(context, installed);
 		return info == null ? 0 : info.versionCode;
 	}
 
 	private void download(JSONObject answer, final UpdateListener listener) throws JSONException {
 		final String md5 = answer.getString("md5");
 		final String packageName = answer.getString("package");
-		final String apkPath = FileUtils2.getCacheSubdir(context, PathHelper.addonPath(".apk"));
-		final String jsonPath = FileUtils2.getCacheSubdir(context, PathHelper.addonPath(".json"));
+		final String apkPath = FileUtils.getCacheSubdir(context, PathHelper.addonPath(".apk"));
+		final String jsonPath = FileUtils.getCacheSubdir(context, PathHelper.addonPath(".json"));
 		final String tmpPath = apkPath + ".tmp";
 
 		// a dialog needs an activity's window; from the Application the download runs without one
@@ -96,7 +96,7 @@ public class UpdateSettings {
 					listener.onError(ERROR_DOWNLOAD);
 					return;
 				}
-				if (!md5.equalsIgnoreCase(FileUtils2.md5Of(tmpPath))) {
+				if (!md5.equalsIgnoreCase(FileUtils.md5Of(tmpPath))) {
 					Log.e(TAG, "add-on md5 mismatch");
 					tmp.delete();
 					listener.onError(ERROR_CHECKSUM);
@@ -106,7 +106,7 @@ public class UpdateSettings {
 				try {
 					JSONObject json = new JSONObject();
 					json.put("package", packageName);
-					FileUtils2.writeTextFile(json.toString(), jsonPath);
+					FileUtils.writeTextFile(json.toString(), jsonPath);
 				} catch (JSONException e) {
 					if (DebugConfig.isDebug()) e.printStackTrace();
 				}

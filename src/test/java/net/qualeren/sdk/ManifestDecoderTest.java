@@ -17,7 +17,7 @@ public class ManifestDecoderTest {
 		ZipFile apk = new ZipFile(System.getProperty("sdk.manifest.apk"));
 		InputStream in = apk.getInputStream(apk.getEntry("AndroidManifest.xml"));
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		FileUtils2.copyStream(in, bytes);
+		FileUtils.copyStream(in, bytes);
 		apk.close();
 
 		String[] lines = new String(new ManifestDecoder(bytes.toByteArray()).getXmlBytes()).split("\n");

@@ -41,7 +41,7 @@ public class StartTest {
 	public void installsLoadsAndInitializesTheAddonThenSetsUp() throws Exception {
 		TestGame.started();
 
-		assertTrue(new File(FileUtils2.getDirPath(app, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE)).exists());
+		assertTrue(new File(FileUtils.getDirPath(app, PathHelper.addonFilePath(".apk"), Context.MODE_PRIVATE)).exists());
 		assertTrue(new File(app.getFilesDir(), "shareplus/whitelist2.json").exists());
 		assertEquals("net.qualeren.addon", Invoker.getInstance().getPackageContext().getPackageName());
 		assertTrue(TestGame.events().toString(), TestGame.events().get(0).startsWith("initialize newVersion=true gameid=1001"));

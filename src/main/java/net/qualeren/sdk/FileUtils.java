@@ -25,8 +25,8 @@ import java.security.MessageDigest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FileUtils2 {
-	private static final String LOG_TAG = FileUtils2.class.getName();
+public class FileUtils {
+	private static final String LOG_TAG = FileUtils.class.getName();
 
 	public static byte[] readFileBytes(String path) {
 		File htmlFile = new File(path);
@@ -264,15 +264,15 @@ public class FileUtils2 {
 		JSONObject jsonObject = null;
 
 		final String addonPath = getCacheSubdir(context, PathHelper.addonPath(".json"));
-		if (FileUtils2.fileExists(addonPath)) {
-			jsonObject = FileUtils2.readJsonFile(addonPath);
+		if (FileUtils.fileExists(addonPath)) {
+			jsonObject = FileUtils.readJsonFile(addonPath);
 		}
 
 		if (jsonObject == null) {
 			final String recnowAddonPath = PathHelper.recnowAddonPath(".json");
-			if (FileUtils2.assetExists(context.getAssets(), recnowAddonPath)) {
+			if (FileUtils.assetExists(context.getAssets(), recnowAddonPath)) {
 				try {
-					jsonObject = FileUtils2.readJsonStream(context.getAssets().open(recnowAddonPath));
+					jsonObject = FileUtils.readJsonStream(context.getAssets().open(recnowAddonPath));
 				} catch (IOException ex) {
 					if (DebugLog.isDebug())
 						ex.printStackTrace();

@@ -12,17 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** FileUtils2 reads, hashes and writes the add-on's files and closes each of them. */
+/** FileUtils reads, hashes and writes the add-on's files and closes each of them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class FileUtils2Test {
+public class FileUtilsTest {
 
 	@Test
 	public void readsHashesAndWritesWithoutLeavingTheFileOpen() throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "addon.json");
-		FileUtils2.writeTextFile("{\"package\":\"net.qualeren.addon\"}", file.getPath());
-		assertEquals("{\"package\":\"net.qualeren.addon\"}", new String(FileUtils2.readFileBytes(file.getPath())));
-		assertEquals("73286F630D120D0909811B834BC3337D", FileUtils2.md5Of(file.getPath()));
+		FileUtils.writeTextFile("{\"package\":\"net.qualeren.addon\"}", file.getPath());
+		assertEquals("{\"package\":\"net.qualeren.addon\"}", new String(FileUtils.readFileBytes(file.getPath())));
+		assertEquals("73286F630D120D0909811B834BC3337D", FileUtils.md5Of(file.getPath()));
 		assertEquals("left open", 0, TestGame.openDescriptors(file));
 	}
 }

@@ -91,7 +91,7 @@ public class AddonManager {
 					return tmpPath;
 				}
 			} catch (IOException ex) {
-				if (DebugLog.isDebug())
+				if (DebugConfig.isDebug())
 					ex.printStackTrace();
 			}
 		}
@@ -127,7 +127,7 @@ public class AddonManager {
 				is.close();
 				Log.d(TAG, "add-on installed: " + installedPath + ", md5:" + sourceMd5);
 			} catch (IOException ex) {
-				if (DebugLog.isDebug())
+				if (DebugConfig.isDebug())
 					ex.printStackTrace();
 			}
 		}

@@ -14,8 +14,4 @@ public class DebugConfig {
 	public static boolean isDebug() {
 		return debug;
 	}
-
-	public static boolean isDebugEnabled() {
-		return debug;
-	}
 }

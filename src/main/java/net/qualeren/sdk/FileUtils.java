@@ -44,10 +44,10 @@ public class FileUtils {
 
 			return byteArrayOutputStream.toByteArray();
 		} catch (FileNotFoundException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 		} catch (IOException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 		}
 		return null;
@@ -69,7 +69,7 @@ public class FileUtils {
 
 			return byteArrayOutputStream.toByteArray();
 		} catch (IOException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 		}
 		return null;
@@ -104,7 +104,7 @@ public class FileUtils {
 			Log.d(LOG_TAG, String.format("%s, md5:%s", filePath, md5sum));
 			return md5sum;
 		} catch (Exception ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 			return null;
 		}
@@ -119,7 +119,7 @@ public class FileUtils {
 			}
 			outputStream.close();
 		} catch (IOException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 			return false;
 		}
@@ -159,7 +159,7 @@ public class FileUtils {
 	public static JSONObject readJsonFile(String filePath) {
 		String sourceString = readTextFile(filePath);
 		if (sourceString.equals("")) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				Log.w(LOG_TAG, "loadStringFromFile error: " + filePath);
 			return null;
 		}
@@ -168,7 +168,7 @@ public class FileUtils {
 		try {
 			jsonObject = new JSONObject(sourceString);
 		} catch (JSONException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 		}
 
@@ -185,7 +185,7 @@ public class FileUtils {
 		try {
 			jsonObject = new JSONObject(jsonString);
 		} catch (JSONException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 		}
 
@@ -195,7 +195,7 @@ public class FileUtils {
 	public static String readTextFile(final String filePath) {
 		File file = new File(filePath);
 		if (!file.exists()) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				Log.w(LOG_TAG, filePath + " not exists");
 			return "";
 		}
@@ -203,7 +203,7 @@ public class FileUtils {
 			InputStream inputStream = new FileInputStream(file);
 			return readTextStream(inputStream);
 		} catch (FileNotFoundException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 		}
 		return "";
@@ -221,10 +221,10 @@ public class FileUtils {
 
 			inputStreamReader.close();
 		} catch (FileNotFoundException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 		} catch (IOException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 		}
 		return sourceBuilder.toString();
@@ -234,10 +234,10 @@ public class FileUtils {
 		try (BufferedWriter outputStreamWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(filePath))))) {
 			outputStreamWriter.write(text);
 		} catch (FileNotFoundException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 		} catch (IOException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 		}
 	}
@@ -251,7 +251,7 @@ public class FileUtils {
 			inputStream = assetManager.open(assetPath);
 			inputStream.close();
 		} catch (IOException ex) {
-			if (DebugLog.isDebug())
+			if (DebugConfig.isDebug())
 				ex.printStackTrace();
 			return false;
 		}
@@ -274,7 +274,7 @@ public class FileUtils {
 				try {
 					jsonObject = FileUtils.readJsonStream(context.getAssets().open(recnowAddonPath));
 				} catch (IOException ex) {
-					if (DebugLog.isDebug())
+					if (DebugConfig.isDebug())
 						ex.printStackTrace();
 				}
 			}
@@ -284,7 +284,7 @@ public class FileUtils {
 			try {
 				packageName = jsonObject.getString("package");
 			} catch (JSONException ex) {
-				if (DebugLog.isDebug())
+				if (DebugConfig.isDebug())
 					ex.printStackTrace();
 			}
 		}

@@ -141,7 +141,7 @@ public class Invoker extends FancyInvoker {
           channel = metaData.getInt("AIPAISDK_CHANNEL");
         }
       } catch (Exception e) {
-        if (DebugLog.isDebug()) {
+        if (DebugConfig.isDebug()) {
           e.printStackTrace();
         }
       }

@@ -103,15 +103,15 @@ public class Updater {
 				return jsonString;
 
 			} catch (MalformedURLException ex) {
-				if(DebugLog.isDebug()) {
+				if(DebugConfig.isDebug()) {
 					ex.printStackTrace();
 				}
 			} catch (IOException ex) {
-				if(DebugLog.isDebug()) {
+				if(DebugConfig.isDebug()) {
 					ex.printStackTrace();
 				}
 			} catch (JSONException ex) {
-				if(DebugLog.isDebug()) {
+				if(DebugConfig.isDebug()) {
 					ex.printStackTrace();
 				}
 			}

@@ -107,7 +107,7 @@ public class LogoDownloader {
 						fetchLogo(largeUrl);
 						
 					} catch (JSONException e) {
-						if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+						if (DebugConfig.isDebug()) e.printStackTrace();
 					}
 					break;
 
@@ -121,7 +121,7 @@ public class LogoDownloader {
 			String url = buildUrl();
 			task.execute(url);
 		} catch (UnsupportedEncodingException e) {
-			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			if (DebugConfig.isDebug()) e.printStackTrace();
 		}		
 	}
 	

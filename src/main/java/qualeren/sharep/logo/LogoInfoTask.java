@@ -64,11 +64,11 @@ public class LogoInfoTask extends AsyncTask<String, String, LogoInfoResult> {
 			// below with resultCode 2, status -1 and null data.
 			return new LogoInfoResult(0, status, json);
 		} catch (MalformedURLException e) {
-			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			if (DebugConfig.isDebug()) e.printStackTrace();
 		}  catch (IOException e) {
-			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			if (DebugConfig.isDebug()) e.printStackTrace();
 		} catch (JSONException e) {
-			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			if (DebugConfig.isDebug()) e.printStackTrace();
 		}
 		
 		return new LogoInfoResult(2, -1, null);
@@ -87,12 +87,12 @@ public class LogoInfoTask extends AsyncTask<String, String, LogoInfoResult> {
 	            sb.append(line + "\n");
 	        }
 	    } catch (IOException e) {
-	    	if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+	    	if (DebugConfig.isDebug()) e.printStackTrace();
 	    } finally {
 	        try {
 	            in.close();
 	        } catch (IOException e) {
-	        	if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+	        	if (DebugConfig.isDebug()) e.printStackTrace();
 	        }
 	    }
 		return sb.toString();

@@ -67,7 +67,7 @@ public class CpuMarkReporter {
 			String url = buildUrl();
 			task.execute(url, resolvePath(".tmp.json"));
 		} catch (UnsupportedEncodingException e) {
-			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			if (DebugConfig.isDebug()) e.printStackTrace();
 		}	
 	}
 	

@@ -184,11 +184,11 @@ public class DeviceChecker {
 					return new SupportResult(SupportResult.CODE_OK, code);
 				} 
 			} catch (MalformedURLException e) {
-				if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+				if (DebugConfig.isDebug()) e.printStackTrace();
 			} catch (IOException e) {
-				if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+				if (DebugConfig.isDebug()) e.printStackTrace();
 			} catch (JSONException e) {
-				if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+				if (DebugConfig.isDebug()) e.printStackTrace();
 			}
 			
 			return new SupportResult(SupportResult.CODE_FAILURE, SupportResult.CODE_NOT_FOUND);

@@ -55,7 +55,7 @@ public class SupportCache {
 					jsonString = "{}";
 				}
 			} catch (FileNotFoundException e) {
-				if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+				if (DebugConfig.isDebug()) e.printStackTrace();
 			}
 		}
 
@@ -66,7 +66,7 @@ public class SupportCache {
 			supported = readSupport(json);
 			expired = isDateExpired(json);
 		} catch (JSONException e) {
-			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			if (DebugConfig.isDebug()) e.printStackTrace();
 			json = new JSONObject();
 			expired = true;
 		}
@@ -100,9 +100,9 @@ public class SupportCache {
 			out.write(json.toString());
 			out.close();
 		} catch (IOException e) {
-			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			if (DebugConfig.isDebug()) e.printStackTrace();
 		} catch (JSONException e) {
-			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			if (DebugConfig.isDebug()) e.printStackTrace();
 		}
 	}
 
@@ -113,7 +113,7 @@ public class SupportCache {
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
-				if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+				if (DebugConfig.isDebug()) e.printStackTrace();
 			}
 			return false;
 		}
@@ -129,7 +129,7 @@ public class SupportCache {
 			}
 			return json.getBoolean("support");
 		} catch (JSONException e) {
-			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			if (DebugConfig.isDebug()) e.printStackTrace();
 		}
 		
 		return false;
@@ -158,10 +158,10 @@ public class SupportCache {
 				return true;
 			}
 		} catch (JSONException e) {
-			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			if (DebugConfig.isDebug()) e.printStackTrace();
 			return true;
 		} catch (ParseException e) {
-			if (DebugConfig.isDebugEnabled()) e.printStackTrace();
+			if (DebugConfig.isDebug()) e.printStackTrace();
 			return true;
 		}		
 

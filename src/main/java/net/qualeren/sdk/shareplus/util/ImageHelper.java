@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import net.qualeren.sdk.SdkDebug;
+import net.qualeren.sdk.DebugConfig;
 import net.qualeren.sdk.PathHelper;
 
 public class ImageHelper
@@ -173,14 +173,14 @@ public class ImageHelper
         try {
             outputstream = new FileOutputStream(path);
         } catch (FileNotFoundException e) {
-            if(SdkDebug.isEnabled())e.printStackTrace();
+            if(DebugConfig.isDebug())e.printStackTrace();
             return -1;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputstream);
         try {
             outputstream.close();
         } catch (IOException e) {
-            if(SdkDebug.isEnabled())e.printStackTrace();
+            if(DebugConfig.isDebug())e.printStackTrace();
             return -1;
         }
         

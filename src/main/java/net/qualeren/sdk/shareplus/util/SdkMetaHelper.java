@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import net.qualeren.sdk.SdkDebug;
+import net.qualeren.sdk.DebugConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class SdkMetaHelper
                             pActivity.getPackageName(),
                             PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            if(SdkDebug.isEnabled())e.printStackTrace();
+            if(DebugConfig.isDebug())e.printStackTrace();
             return null;
         }
         

@@ -64,7 +64,7 @@ public class MediaFormat {
 
 
     /**
-     * Alignment passed as 32 literally below rather than through this constant.
+     * The video size is rounded down to a multiple of this.
      */
     public static final int kAlign = 32;
 
@@ -80,18 +80,18 @@ public class MediaFormat {
     public int mScreenDensity;
 
     // adjust quality level according to the resolution ratio
-    private static int adjustVideoQuality(int width, int height, int qulity)
+    private static int adjustVideoQuality(int width, int height, int quality)
     {
         // Uses the longer screen side, so orientation does not change the result.
         int size = width > height ? width : height;
         // Steps down while the level's limit exceeds the screen, e.g. 1280x720 at level 5 ends at
         // level 4 (1280), and never goes below level 1.
-        while ((qulity > 1) && (sLevels[qulity - 1].sizeLimit > size)) {
-            qulity --;
+        while ((quality > 1) && (sLevels[quality - 1].sizeLimit > size)) {
+            quality --;
         }
 
-        Log.d(TAG, "adjust_quality_level:" + qulity);
-        return qulity;
+        Log.d(TAG, "adjust_quality_level:" + quality);
+        return quality;
     }
 
     public static MediaFormat createMediaFormat(Context context, int quality)
@@ -105,7 +105,7 @@ public class MediaFormat {
         int height = dm.heightPixels;
         int density = dm.densityDpi;
 
-        // The level is clamped only from above; a level over 5 makes sLevels[qulity - 1] throw
+        // The level is clamped only from above; a level over 5 makes sLevels[quality - 1] throw
         // before getQuality can reject it.
         quality = adjustVideoQuality(width, height, quality);
         Quality q = getQuality(quality);
@@ -116,8 +116,8 @@ public class MediaFormat {
         Size result = new Size();
 
         // Returns null when the size cannot be fitted; callers treat null as failure.
-        if (false == ScreenUtils.AdjustSize2(src, limit, result, 32)) {
-            Log.e(TAG, "AdjustSize2 error");
+        if (false == ScreenUtils.adjustSize(src, limit, result, kAlign)) {
+            Log.e(TAG, "adjustSize error");
             return null;
         }
 

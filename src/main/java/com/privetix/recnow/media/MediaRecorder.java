@@ -15,7 +15,7 @@ public class MediaRecorder {
      */
     public static final int kRecorderPlusStarted 	= 97;
     public static final int kRecorderPlusStopped 	= 98;
-    public static final int kRecorderPlusPuased		= 99;
+    public static final int kRecorderPlusPaused		= 99;
     public static final int kRecorderPlusResumed    = 100;
     public static final int kRecorderPlusError  	= 101;
 
@@ -47,15 +47,15 @@ public class MediaRecorder {
         // go through the static field below.
         nativeSetup();
         // Created on the constructing thread's looper, or the main looper if that thread has none.
-        mNativeEnventHandler = new NativeEventHandlerDelegate();
-        mEventHandlerDelegate = mNativeEnventHandler;
+        mNativeEventHandler = new NativeEventHandlerDelegate();
+        mEventHandlerDelegate = mNativeEventHandler;
         mRecordListener = listener;
     }
     /**
      * Prepares the recorder.
      * @throws IllegalStateException Calling this method in an invalid state.
      */
-    public native void prepare() throws IllegalStateException;;
+    public native void prepare() throws IllegalStateException;
 
     /**
      * Convenience reset()
@@ -75,7 +75,7 @@ public class MediaRecorder {
      *
      * @throws IllegalStateException Calling this method in an invalid state.
      */
-    public native void start() throws IllegalStateException;;
+    public native void start() throws IllegalStateException;
 
     /**
      * Convenience pause()
@@ -202,7 +202,7 @@ public class MediaRecorder {
     public native void captureScreenShot(String location)
             throws IllegalArgumentException;
 
-    private NativeEventHandlerDelegate mNativeEnventHandler = null;
+    private NativeEventHandlerDelegate mNativeEventHandler = null;
     // our own native listener
     private static NativeEventHandlerDelegate mEventHandlerDelegate = null;
     private RecordListener mRecordListener = null;

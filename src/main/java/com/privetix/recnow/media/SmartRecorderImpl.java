@@ -13,7 +13,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 	private Context mContext;
 	private MediaFormat mFormat;
 	private MediaRecorder mRecorder;
-	private EventHander mEventHandler;
+	private EventHandler mEventHandler;
 	private VirtualDisplay mVirtualDisplay;
 
 	private boolean mIsStarted = false;
@@ -24,7 +24,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 	 */
 	private static final int kRecorderPlusStarted 	= 97;
 	private static final int kRecorderPlusStopped 	= 98;
-	private static final int kRecorderPlusPuased		= 99;
+	private static final int kRecorderPlusPaused		= 99;
 	private static final int kRecorderPlusResumed   = 100;
 	private static final int kRecorderPlusError  	= 101;
 	private static final int kScreenshotOver 		= 113;
@@ -37,7 +37,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 		mContext = c;
 		mFormat = format;
 		mListener = listener;
-		mEventHandler = new EventHander();
+		mEventHandler = new EventHandler();
 	}
 
 	private boolean initRecorder()
@@ -221,7 +221,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 	
 	private void onPause()
 	{
-		Message msg = mEventHandler.obtainMessage(kRecorderPlusPuased, 0, 0, null);
+		Message msg = mEventHandler.obtainMessage(kRecorderPlusPaused, 0, 0, null);
 		mEventHandler.sendMessage(msg);
 	}
 	
@@ -251,7 +251,7 @@ public class SmartRecorderImpl implements ISmartRecorder {
 			case kRecorderPlusStopped:
 				mListener.onStop(arg1, arg2, obj);
 				break;
-			case kRecorderPlusPuased:
+			case kRecorderPlusPaused:
 				mListener.onPause();
 				break;
 			case kRecorderPlusResumed:
@@ -271,9 +271,9 @@ public class SmartRecorderImpl implements ISmartRecorder {
 	 * Uses the no-argument Handler constructor, so it binds to the looper of the thread that built
 	 * SmartRecorderImpl and needs one there.
 	 */
-	private class EventHander extends Handler {
+	private class EventHandler extends Handler {
 
-		public EventHander() {
+		public EventHandler() {
 
 		}
 

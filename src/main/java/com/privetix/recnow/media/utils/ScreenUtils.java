@@ -6,7 +6,7 @@ public class ScreenUtils {
      * Fits src inside limit keeping its aspect ratio (never scaling up), then rounds each side down
      * to a multiple of align. Returns false when a side would come to nothing.
      */
-    public static boolean AdjustSize2(Size src, Size limit, Size result, int align) {
+    public static boolean adjustSize(Size src, Size limit, Size result, int align) {
         if (src.width <= 0 || src.height <= 0 || limit.width <= 0 || limit.height <= 0 || align <= 0) {
             return false;
         }

@@ -129,11 +129,10 @@ public class ActivityDelegate {
 			if (flag > 0 && mask > 0) {
 				container.getWindow().setFlags(flag, mask);
 			}
-			int[] flgs = hostBundle.getIntArray("window_flag_array");
-			if (flgs != null) {
-				for (int i = 0; i < flgs.length; i++) {
-					int f = flgs[i];
-					container.getWindow().addFlags(f);
+			int[] flagArray = hostBundle.getIntArray("window_flag_array");
+			if (flagArray != null) {
+				for (int i = 0; i < flagArray.length; i++) {
+					container.getWindow().addFlags(flagArray[i]);
 				}
 			}
 
@@ -150,7 +149,6 @@ public class ActivityDelegate {
 		callbackId = data.getLongExtra("__callback_id__", 0);
 
 		PluginContext plugin = null;
-		long t = System.currentTimeMillis();
 		List<PluginContext> objs = (List<PluginContext>) (List) SharedObjects.objects;
 		// The first registered PluginContext that loads the class is used, so when a class name is
 		// loaded by two plugins, the one registered earlier wins.
@@ -245,9 +243,7 @@ public class ActivityDelegate {
 		try {
 			// Only intents that carry the "sdk_activity" extra set to true are redirected; all
 			// other intents pass through unchanged.
-			boolean bool = dest
-					.getBooleanExtra("sdk_activity", false);
-			if (!bool) {
+			if (!dest.getBooleanExtra("sdk_activity", false)) {
 				return dest;
 			}
 

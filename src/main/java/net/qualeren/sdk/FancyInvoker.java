@@ -27,7 +27,7 @@ public class FancyInvoker {
 	protected static final int MSG_ATTACH = 5;
 	protected static final int MSG_DETACH = 6;
 	protected static final int MSG_LOADING = 7;
-	protected static final int MSG_CREAT_ACTIVITY = 8;
+	protected static final int MSG_CREATE_ACTIVITY = 8;
 
 	public class InvokeException extends Exception {
 		private static final long serialVersionUID = 5593337891169934455L;
@@ -84,19 +84,19 @@ public class FancyInvoker {
 	 */
 	public void onCreatedGameActivity(Activity act) {
 		sGameActivity = act;
-		Message m = mHandler.obtainMessage(MSG_CREAT_ACTIVITY, act);
+		Message m = mHandler.obtainMessage(MSG_CREATE_ACTIVITY, act);
 		mHandler.sendMessage(m);
 	}
 
 	public void setUp() {
-		loading2();
+		loadAsync();
 	}
 
 	/**
 	 * Loads the add-on through DispatchTask rather than on the calling thread. MSG_INITIALIZE is
 	 * posted only when both a context and a dispatcher come back.
 	 */
-	protected void loading2() {
+	protected void loadAsync() {
 		// a reload leaves the add-on it replaces, so ContainerActivity finds only the new one
 		if (mAddonManager != null) {
 			mAddonManager.release();
@@ -136,7 +136,7 @@ public class FancyInvoker {
 	}
 
 	/**
-	 * Synchronous variant, reached only through MSG_LOADING. Unlike loading2 it also adds the
+	 * Synchronous variant, reached only through MSG_LOADING. Unlike loadAsync it also adds the
 	 * add-on context to SharedObjects.
 	 */
 	protected void loading() {
@@ -260,8 +260,8 @@ public class FancyInvoker {
 				ClassLoader cl = null;
 				context = (Context) ((Object[]) msg.obj)[0];
 				packageContext = (Context) ((Object[]) msg.obj)[1];
-				bundle = (Bundle) (Bundle) ((Object[]) msg.obj)[2];
-				cl = (ClassLoader) (ClassLoader) ((Object[]) msg.obj)[3];
+				bundle = (Bundle) ((Object[]) msg.obj)[2];
+				cl = (ClassLoader) ((Object[]) msg.obj)[3];
 
 				boolean success = false;
 				Method method = null;
@@ -397,7 +397,7 @@ public class FancyInvoker {
 				}
 			}
 				break;
-			case MSG_ATTACH:
+			case MSG_ATTACH: {
 				Object dispatcher = owner.getDispatcher();
 				if (null == dispatcher) {
 					super.handleMessage(msg);
@@ -418,18 +418,19 @@ public class FancyInvoker {
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
 				}
+			}
 				break;
-			case MSG_CREAT_ACTIVITY:
-				Object dispatch = owner.getDispatcher();
-				if (null == dispatch) {
+			case MSG_CREATE_ACTIVITY: {
+				Object dispatcher = owner.getDispatcher();
+				if (null == dispatcher) {
 					super.handleMessage(msg);
 					return;
 				}
 				try {
 					Activity act = (Activity) msg.obj;
-					Method method = ReflectUtil.findMethod(dispatch.getClass(),
+					Method method = ReflectUtil.findMethod(dispatcher.getClass(),
 							"onCreatedGameActivity", Activity.class);
-					method.invoke(dispatch, act);
+					method.invoke(dispatcher, act);
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -439,17 +440,18 @@ public class FancyInvoker {
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
 				}
+			}
 				break;
-			case MSG_DETACH:
-				Object dispatcher2 = owner.getDispatcher();
-				if (null == dispatcher2) {
+			case MSG_DETACH: {
+				Object dispatcher = owner.getDispatcher();
+				if (null == dispatcher) {
 					super.handleMessage(msg);
 					return;
 				}
 				try {
 					Method method = ReflectUtil.findMethod(
-							dispatcher2.getClass(), "detachActivity");
-					method.invoke(dispatcher2);
+							dispatcher.getClass(), "detachActivity");
+					method.invoke(dispatcher);
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -459,6 +461,7 @@ public class FancyInvoker {
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
 				}
+			}
 				break;
 			// Runs loading() on the handler thread. Nothing shown posts this message.
 			case MSG_LOADING:

@@ -28,9 +28,9 @@ public class ManifestDecoder {
 	 * Decodes a binary XML document into indented tag text.
 	 */
 	public void decode(byte[] data) {
-		int numbStrings = readInt32(data, 16);
+		int stringCount = readInt32(data, 16);
 		int tableOffset = 0x24;
-		int sStringsOffset = tableOffset + numbStrings * 4;
+		int stringsOffset = tableOffset + stringCount * 4;
 		int i = readInt32(data, 12);
 		for (int ii = i; ii < data.length - 4; ii += 4) {
 			int check = readInt32(data, ii);
@@ -41,20 +41,19 @@ public class ManifestDecoder {
 
 		}
 
-		int ns = -2;
+		int startLine = -2;
 		int stackLevel = 0;
 		while (i < data.length) {
 			int event = readInt32(data, i);
 			int lineNumber = readInt32(data, i + 8);
-			int commentRef = readInt32(data, i + 16);
-			int commentRef2 = readInt32(data, i + 20);
+			int namespaceRef = readInt32(data, i + 16);
+			int nameRef = readInt32(data, i + 20);
 
 			if (event == TYPE_START_TAG) {
 				int numbAttrs = readInt32(data, i + 28);
 				i = i + 36;
-				int name = commentRef2;
-				ns = lineNumber;
-				String tname = getString(data, tableOffset, sStringsOffset, name);
+				startLine = lineNumber;
+				String tagName = getString(data, tableOffset, stringsOffset, nameRef);
 				String attrs = "";
 				for (int ii = 0; ii < numbAttrs; ii++) {
 					int attrNameNsSi = readInt32(data, i);
@@ -63,23 +62,22 @@ public class ManifestDecoder {
 					int attrFlags = readInt32(data, i + 12);
 					int attrResId = readInt32(data, i + 16);
 					i += 20;
-					String attrName = getString(data, tableOffset, sStringsOffset, attrNameSi);
-					String attrValue = attrValueSi != -1 ? getString(data, tableOffset, sStringsOffset, attrValueSi) : "resourceID 0x" + Integer.toHexString(attrResId);
+					String attrName = getString(data, tableOffset, stringsOffset, attrNameSi);
+					String attrValue = attrValueSi != -1 ? getString(data, tableOffset, stringsOffset, attrValueSi) : "resourceID 0x" + Integer.toHexString(attrResId);
 
 					attrs += " " + attrName + "=\"" + attrValue + "\"";
 
 				}
-				this.appendLine(stackLevel, "<" + tname + attrs + ">");
+				this.appendLine(stackLevel, "<" + tagName + attrs + ">");
 
 				stackLevel++;
 
 			} else if (event == TYPE_END_TAG) {
-				int name = readInt32(data, i + 20);
 				stackLevel--;
 				i += 24;
-				String tname = getString(data, tableOffset, sStringsOffset, name);
+				String tagName = getString(data, tableOffset, stringsOffset, nameRef);
 
-				this.appendLine(stackLevel, "</" + tname + ">  (line " + ns + "-" + lineNumber + ")");
+				this.appendLine(stackLevel, "</" + tagName + ">  (line " + startLine + "-" + lineNumber + ")");
 
 			} else if (event == TYPE_NAMESPACE) {
 				break;
@@ -117,12 +115,12 @@ public class ManifestDecoder {
 	 */
 	public String readString16(byte[] data, int offset) {
 
-		int l = ((data[offset + 1] << 8) & 0xff00) | (data[offset] & 0xff);
-		char[] bb = new char[l];
-		for (int i = 0; i < l; ++i) {
-			bb[i] = (char) (((data[offset + 3 + i * 2] & 0xff) << 8) | (data[offset + 2 + i * 2] & 0xff));
+		int length = ((data[offset + 1] << 8) & 0xff00) | (data[offset] & 0xff);
+		char[] chars = new char[length];
+		for (int i = 0; i < length; ++i) {
+			chars[i] = (char) (((data[offset + 3 + i * 2] & 0xff) << 8) | (data[offset + 2 + i * 2] & 0xff));
 		}
-		return new String(bb);
+		return new String(chars);
 	}
 
 	/**

@@ -61,15 +61,12 @@ public class PluginLoader {
 		
 		public void loadResources() {
 			Resources resources = null;
-			String className1 = "android.content.res.AssetManager";
 			Object assetManager = null;
 			try {
-				Class<?> cls1 = Class.forName(className1);
-				Constructor<?> constructor1 = cls1.getConstructor();
-				assetManager = constructor1.newInstance();
-				String methodName1 = "addAssetPath";
-				Method method1 = ReflectUtil.findMethod(cls1, methodName1, String.class);
-				method1.invoke(assetManager, this.apkPath);
+				Class<?> assetManagerClass = Class.forName("android.content.res.AssetManager");
+				assetManager = assetManagerClass.getConstructor().newInstance();
+				Method addAssetPath = ReflectUtil.findMethod(assetManagerClass, "addAssetPath", String.class);
+				addAssetPath.invoke(assetManager, this.apkPath);
 
 				Resources superRes = this.context.getResources();
 				// falls back to the host resources if the plugin resources cannot be built
@@ -78,12 +75,12 @@ public class PluginLoader {
 				paramList[0] = assetManager.getClass();
 				paramList[1] = superRes.getDisplayMetrics().getClass();
 				paramList[2] = superRes.getConfiguration().getClass();
-				Constructor<Resources> constructor2 = Resources.class.getConstructor(paramList);
+				Constructor<Resources> resourcesConstructor = Resources.class.getConstructor(paramList);
 				Object[] params = new Object[3];
 				params[0] = assetManager;
 				params[1] = superRes.getDisplayMetrics();
 				params[2] = superRes.getConfiguration();
-				resources = constructor2.newInstance(params);
+				resources = resourcesConstructor.newInstance(params);
 			} catch (ClassNotFoundException ex) {
 				ex.printStackTrace();
 			} catch (NoSuchMethodException ex) {

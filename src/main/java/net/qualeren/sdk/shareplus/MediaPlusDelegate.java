@@ -8,7 +8,7 @@ import android.os.Build;
  */
 public class MediaPlusDelegate implements MediaPlus {
 
-    net.qualeren.sdk.shareplus.MediaPlus recorder;
+    MediaPlus recorder;
 
     public MediaPlusDelegate() {
         if (Build.VERSION.SDK_INT < 21) {

@@ -116,45 +116,45 @@ public class RecorderPanel {
         controlRow.setOrientation(LinearLayout.HORIZONTAL);
         controlRow.setGravity(Gravity.CENTER);
 
-        ViewGroup.LayoutParams clp1 = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams qualityParams = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         svqButton = new Button(context);
         svqButton.setText("SVQ");
         svqButton.setGravity(Gravity.CENTER);
         svqButton.setOnClickListener(svqListener);
-        qualityRow.addView(svqButton, clp1);
+        qualityRow.addView(svqButton, qualityParams);
 
         hvqButton = new Button(context);
         hvqButton.setText("HVQ");
         hvqButton.setGravity(Gravity.CENTER);
         hvqButton.setOnClickListener(hvqListener);
-        qualityRow.addView(hvqButton, clp1);
+        qualityRow.addView(hvqButton, qualityParams);
 
         uvqButton = new Button(context);
         uvqButton.setText("UVQ");
         uvqButton.setGravity(Gravity.CENTER);
         uvqButton.setOnClickListener(uvqListener);
-        qualityRow.addView(uvqButton, clp1);
+        qualityRow.addView(uvqButton, qualityParams);
 
-        ViewGroup.LayoutParams clp2 = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams controlParams = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         startButton = new Button(context);
         startButton.setText("Start");
         startButton.setOnClickListener(startStopListener);
         startButton.setGravity(Gravity.CENTER);
-        controlRow.addView(startButton, clp2);
+        controlRow.addView(startButton, controlParams);
 
         pauseButton = new Button(context);
         pauseButton.setText("Pause");
         pauseButton.setOnClickListener(pauseResumeListener);
         pauseButton.setGravity(Gravity.CENTER);
-        controlRow.addView(pauseButton, clp2);
+        controlRow.addView(pauseButton, controlParams);
 
-        ViewGroup.LayoutParams rlp = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams rowParams = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rootLayout.addView(qualityRow, rlp);
-        rootLayout.addView(controlRow, rlp);
+        rootLayout.addView(qualityRow, rowParams);
+        rootLayout.addView(controlRow, rowParams);
         popupWindow.setContentView(rootLayout);
     }
 

@@ -45,8 +45,8 @@ public class ResultHub {
      * dispatch a result event to the registered listeners
      */
     public void dispatch(int what, int arg1, int arg2, Object obj) {
-        // Delivery is asynchronous on the receiver's looper; see ResultReceiver.onReceiver.
-        receiver.onReceiver(what, arg1, arg2, obj);
+        // Delivery is asynchronous on the receiver's looper; see ResultReceiver.onReceive.
+        receiver.onReceive(what, arg1, arg2, obj);
     }
 
 

@@ -43,7 +43,7 @@ public class ResultReceiver {
      * Posts the event rather than calling listeners inline, so listeners always run on the
      * handler's looper thread.
      */
-    public void onReceiver(int what, int arg1, int arg2, Object obj) {
+    public void onReceive(int what, int arg1, int arg2, Object obj) {
         // The handler is created lazily on the first call and bound to that caller's looper. Later
         // calls from other threads still deliver to this first looper.
         if (mEventHandler == null) {

@@ -157,14 +157,14 @@ public class SharePlus {
 			return;
 		}
 		
-		// Below LOLLIPOP, native init runs asynchronously via KEY_STRIDE, and mIsEnabled becomes
-		// true only when RESULT_NATIVE_INIT_COMPLETED arrives with code 0. With debug-enable set,
-		// the device check is skipped.
+		// Below LOLLIPOP, native init runs asynchronously via ACTION_NATIVE_INIT, and mIsEnabled
+		// becomes true only when RESULT_NATIVE_INIT_COMPLETED arrives with code 0. With
+		// debug-enable set, the device check is skipped.
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
 			if (mDebugEnabled) {
 				mDeviceSupport = true;
 
-				postEventFromNative(KEY_STRIDE, 0, 0, null);
+				postEventFromNative(ACTION_NATIVE_INIT, 0, 0, null);
 			} else {
 				checkDeviceSupportAndInitNative();
 			}
@@ -206,7 +206,7 @@ public class SharePlus {
 		if (result == 0) {
 			mDeviceSupport = true;
 
-			postEventFromNative(KEY_STRIDE, 0, 0, null);
+			postEventFromNative(ACTION_NATIVE_INIT, 0, 0, null);
 		} else if (result == DeviceChecker.RESULT_UNKNOWN) {
 			// support has to be confirmed asynchronously
 			device.checkFromRemote(new DeviceChecker.DeviceSupportListener() {
@@ -216,7 +216,7 @@ public class SharePlus {
 					if (succ) {
 						mDeviceSupport = true;
 						
-						postEventFromNative(KEY_STRIDE, 0, 0, null);
+						postEventFromNative(ACTION_NATIVE_INIT, 0, 0, null);
 					} else {
 						Log.e(TAG, "devcie not support");
 						showToolbar();	
@@ -631,9 +631,9 @@ public class SharePlus {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Event codes share a number space with the getString/getBoolean keys. KEY_STRIDE
-			// triggers native init here, and KEY_RAW_PATH triggers re-setup.
-			case KEY_STRIDE:
+			// Event codes share a number space with the getString/getBoolean keys.
+			// ACTION_NATIVE_INIT triggers native init here, and KEY_RAW_PATH triggers re-setup.
+			case ACTION_NATIVE_INIT:
 				Log.d(TAG, "before nativeInit");
 				_nativeInit();
 				Log.d(TAG, "after nativeInit");
@@ -644,7 +644,7 @@ public class SharePlus {
 				Invoker.getInstance().setUp();
 				
 				if (mDeviceSupport) {
-					postEventFromNative(KEY_STRIDE, 0, 0, null);
+					postEventFromNative(ACTION_NATIVE_INIT, 0, 0, null);
 				}
 			    Log.d(TAG, "after shareplus reinitialize");
 				break;
@@ -760,7 +760,7 @@ public class SharePlus {
 		}
 	}
 	
-	private void notifyAddonToolbarEanbled() {
+	private void notifyAddonToolbarEnabled() {
 		Bundle extra = new Bundle();
 		extra.putInt("__function_code__", 85);
 		extra.putBoolean("toolbar-enabled", mToolbarEnabled);
@@ -774,13 +774,13 @@ public class SharePlus {
 	public void enableToolbar() {
 		mToolbarEnabled = true;
 		
-		notifyAddonToolbarEanbled();
+		notifyAddonToolbarEnabled();
 	}
 	
 	public void disableToolbar() {
 		mToolbarEnabled = false;
 		
-		notifyAddonToolbarEanbled();
+		notifyAddonToolbarEnabled();
 	}
 	
 	public static void setBoolean(int key, boolean value) {
@@ -916,10 +916,6 @@ public class SharePlus {
 		}
 		
         String packageName = getInstance().getPackageName();       
-        String filePath = "";
-        String errMsg = "";
-        String extDir = "";
-        
         String videoDir = getDirectory("shareplus/" + packageName + "/video");
         
         // Formats with the default locale and time zone.
@@ -938,15 +934,11 @@ public class SharePlus {
 		}
 		
         String packageName = getInstance().getPackageName();       
-        String filePath = "";
-        String errMsg = "";
-        String extDir = "";
-        
-        String videoDir = getDirectory("shareplus/" + packageName + "/picture");
+        String pictureDir = getDirectory("shareplus/" + packageName + "/picture");
         
         String sampleName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         
-        return videoDir + File.separator + "PIC_" + sampleName + "." + ext;
+        return pictureDir + File.separator + "PIC_" + sampleName + "." + ext;
 	}
 	
 	private String getPackageName() {
@@ -1195,7 +1187,7 @@ public class SharePlus {
 	
 	private static final int KEY_PACKAGE_NAME = 0x79;
 	private static final int KEY_IS_DEVICE_SUPPORTED = 0x80;
-	private static final int KEY_STRIDE = 0x81;
+	private static final int ACTION_NATIVE_INIT = 0x81;
 	private static final int KEY_VIDEO_PATH = 0x82;
 	private static final int KEY_VERSION_SDK = 0x83;
 	private static final int KEY_READ_MODE = 0x84;

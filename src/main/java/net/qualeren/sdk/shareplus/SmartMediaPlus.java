@@ -11,7 +11,7 @@ import com.privetix.recnow.media.MediaHelper;
  * Recorder built on ISmartRecorder. Public calls only queue messages, so every recorder operation
  * runs on the handler's thread in call order.
  */
-public class SmartMediaPlus implements net.qualeren.sdk.shareplus.MediaPlus {
+public class SmartMediaPlus implements MediaPlus {
 
 
     private static final String TAG = SmartMediaPlus.class.getName();

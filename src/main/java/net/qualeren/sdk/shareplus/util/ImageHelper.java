@@ -44,15 +44,15 @@ public class ImageHelper
         NinePatchDrawable pDrawable = new NinePatchDrawable(context.getResources(), ninePatch);
         pDrawable.setBounds(0, 0, w, h);
         
-        Bitmap bitmap2 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        canvas = new Canvas(bitmap2);
+        Bitmap target = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(target);
         pDrawable.draw(canvas);
         
         // The buffer is sized from the bitmap itself, so any row padding is included and
         // copyPixelsToBuffer never overflows it.
-        byteBuffer = ByteBuffer.allocate(bitmap2.getByteCount());
-        bitmap2.copyPixelsToBuffer(byteBuffer);
-        bitmap2.recycle();
+        byteBuffer = ByteBuffer.allocate(target.getByteCount());
+        target.copyPixelsToBuffer(byteBuffer);
+        target.recycle();
         
         Log.d(TAG, "loadNinePatch Done");
         return byteBuffer.array();
@@ -91,18 +91,18 @@ public class ImageHelper
         NinePatchDrawable pDrawable = new NinePatchDrawable(context.getResources(), ninePatch);
         pDrawable.setBounds(0, 0, w, h);
         
-        Bitmap bitmap2 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        if (null == bitmap2) {
+        Bitmap target = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        if (null == target) {
             Log.e(TAG, "create bitmap error");
             return -1;
         }
-        canvas = new Canvas(bitmap2);
+        canvas = new Canvas(target);
         pDrawable.draw(canvas);
         
-        int size = bitmap2.getByteCount();
+        int size = target.getByteCount();
         byteBuffer = ByteBuffer.allocate(size);
-        bitmap2.copyPixelsToBuffer(byteBuffer);
-        bitmap2.recycle();
+        target.copyPixelsToBuffer(byteBuffer);
+        target.recycle();
         // The pixels are read before recycle, since a recycled bitmap can no longer be copied
         // from.
         System.arraycopy(byteBuffer.array(), 0, buf, 0, size);

@@ -27,15 +27,15 @@ public class SdkMetaHelper
      * Reads the app's manifest meta-data and returns it under the short keys, with defaults for
      * missing values. Returns null when the package cannot be found or has no meta-data.
      */
-    public static Bundle getMetadata(final Application pActivity)
+    public static Bundle getMetadata(final Application application)
     {
         Log.d(TAG, "getMetadata");
         ApplicationInfo ai = null;
         try {
-            ai = pActivity
+            ai = application
                     .getPackageManager()
                     .getApplicationInfo(
-                            pActivity.getPackageName(),
+                            application.getPackageName(),
                             PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             if(DebugConfig.isDebug())e.printStackTrace();
@@ -90,7 +90,7 @@ public class SdkMetaHelper
                 + ": " + game_activity + "\n" + SharePlusConstants.KEY_CHANNEL_SHORT
                 + ": " + channel + "\n" + SharePlusConstants.KEY_LEADING_DISABLE_SHORT
                 + ": " + leading_disable + "\n" + SharePlusConstants.KEY_RES_REPLACEABLE_SHORT
-                + ": " + res_replaceable + "\n" + SharePlusConstants.KEY_DEBUG_MDEIACODEC_SHORT
+                + ": " + res_replaceable + "\n" + SharePlusConstants.KEY_DEBUG_MEDIACODEC_SHORT
                 + ": "
                 + debug_mediacodec + "\n" + SharePlusConstants.KEY_SNS_SHORT + ": " + sns);
         
@@ -108,7 +108,7 @@ public class SdkMetaHelper
         b.putString(SharePlusConstants.KEY_GAME_ACTIVITY_SHORT, game_activity);
         b.putInt(SharePlusConstants.KEY_CHANNEL_SHORT, channel);
         b.putInt(SharePlusConstants.KEY_SNS_SHORT, sns);
-        b.putBoolean(SharePlusConstants.KEY_DEBUG_MDEIACODEC_SHORT,
+        b.putBoolean(SharePlusConstants.KEY_DEBUG_MEDIACODEC_SHORT,
                 debug_mediacodec);
         
         return b;
@@ -201,16 +201,16 @@ public class SdkMetaHelper
         if (null == uploadInfo) {
             return map;
         }
-        final String str = uploadInfo.trim();
-        if (!str.startsWith("{") || !str.endsWith("}")) {
+        final String trimmed = uploadInfo.trim();
+        if (!trimmed.startsWith("{") || !trimmed.endsWith("}")) {
             Log.e(TAG, "error upload info format");
             return map;
         }
-        final String str2 = str.substring(1, str.length() - 1);
-        Log.d(TAG, "str2:" + str2);
+        final String body = trimmed.substring(1, trimmed.length() - 1);
+        Log.d(TAG, "body:" + body);
         // Splitting on ',' means a value containing a comma is cut and its pieces are parsed as
         // separate pairs.
-        final String[] pairs = str2.split(",");
+        final String[] pairs = body.split(",");
         for (final String pair : pairs) {
             parsePair(map, pair.trim());
         }

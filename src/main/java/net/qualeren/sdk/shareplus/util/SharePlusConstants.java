@@ -39,9 +39,5 @@ public class SharePlusConstants
     public final static int SDK_VERSION = 8;
 
     public final static String KEY_DEBUG_MEDIACODEC_LONG = "privetix.debug-mediacodec";
-    /**
-     * The short key's misspelling is part of the Bundle key name in use; renaming the constant is
-     * fine, but its value must stay the same.
-     */
-    public final static String KEY_DEBUG_MDEIACODEC_SHORT = "debug-mediacodec";
+    public final static String KEY_DEBUG_MEDIACODEC_SHORT = "debug-mediacodec";
 }

@@ -104,191 +104,191 @@ public class PackageManagerWrapper extends PackageManager {
 	}
 
 	// Everything below is generated and simply delegates to the host.
-	@Override public void addCrossProfileIntentFilter(IntentFilter p0, int p1, int p2, int p3) {
-		host.addCrossProfileIntentFilter(p0, p1, p2, p3);
+	@Override public void addCrossProfileIntentFilter(IntentFilter filter, int sourceUserId, int targetUserId, int flags) {
+		host.addCrossProfileIntentFilter(filter, sourceUserId, targetUserId, flags);
 	}
-	@Override public void addOnPermissionsChangeListener(PackageManager.OnPermissionsChangedListener p0) {
-		host.addOnPermissionsChangeListener(p0);
+	@Override public void addOnPermissionsChangeListener(PackageManager.OnPermissionsChangedListener listener) {
+		host.addOnPermissionsChangeListener(listener);
 	}
-	@Override public void addPackageToPreferred(String p0) {
-		host.addPackageToPreferred(p0);
+	@Override public void addPackageToPreferred(String packageName) {
+		host.addPackageToPreferred(packageName);
 	}
-	@Override public boolean addPermission(PermissionInfo p0) {
-		return host.addPermission(p0);
+	@Override public boolean addPermission(PermissionInfo info) {
+		return host.addPermission(info);
 	}
-	@Override public boolean addPermissionAsync(PermissionInfo p0) {
-		return host.addPermissionAsync(p0);
+	@Override public boolean addPermissionAsync(PermissionInfo info) {
+		return host.addPermissionAsync(info);
 	}
-	@Override public void addPreferredActivity(IntentFilter p0, int p1, ComponentName[] p2, ComponentName p3) {
-		host.addPreferredActivity(p0, p1, p2, p3);
+	@Override public void addPreferredActivity(IntentFilter filter, int match, ComponentName[] set, ComponentName activity) {
+		host.addPreferredActivity(filter, match, set, activity);
 	}
-	@Override public void addPreferredActivityAsUser(IntentFilter p0, int p1, ComponentName[] p2, ComponentName p3, int p4) {
-		host.addPreferredActivityAsUser(p0, p1, p2, p3, p4);
+	@Override public void addPreferredActivityAsUser(IntentFilter filter, int match, ComponentName[] set, ComponentName activity, int userId) {
+		host.addPreferredActivityAsUser(filter, match, set, activity, userId);
 	}
-	@Override public void addUniquePreferredActivity(IntentFilter p0, int p1, ComponentName[] p2, ComponentName p3) {
-		host.addUniquePreferredActivity(p0, p1, p2, p3);
+	@Override public void addUniquePreferredActivity(IntentFilter filter, int match, ComponentName[] set, ComponentName activity) {
+		host.addUniquePreferredActivity(filter, match, set, activity);
 	}
-	@Override public boolean addWhitelistedRestrictedPermission(String p0, String p1, int p2) {
-		return host.addWhitelistedRestrictedPermission(p0, p1, p2);
+	@Override public boolean addWhitelistedRestrictedPermission(String packageName, String permName, int flags) {
+		return host.addWhitelistedRestrictedPermission(packageName, permName, flags);
 	}
 	@Override public boolean arePermissionsIndividuallyControlled() {
 		return host.arePermissionsIndividuallyControlled();
 	}
-	@Override public Intent buildRequestPermissionsIntent(String[] p0) {
-		return host.buildRequestPermissionsIntent(p0);
+	@Override public Intent buildRequestPermissionsIntent(String[] permissions) {
+		return host.buildRequestPermissionsIntent(permissions);
 	}
-	@Override public boolean[] canPackageQuery(String p0, String[] p1) throws PackageManager.NameNotFoundException {
-		return host.canPackageQuery(p0, p1);
+	@Override public boolean[] canPackageQuery(String sourcePackageName, String[] targetPackageNames) throws PackageManager.NameNotFoundException {
+		return host.canPackageQuery(sourcePackageName, targetPackageNames);
 	}
-	@Override public boolean canPackageQuery(String p0, String p1) throws PackageManager.NameNotFoundException {
-		return host.canPackageQuery(p0, p1);
+	@Override public boolean canPackageQuery(String sourcePackageName, String targetPackageName) throws PackageManager.NameNotFoundException {
+		return host.canPackageQuery(sourcePackageName, targetPackageName);
 	}
 	@Override public boolean canRequestPackageInstalls() {
 		return host.canRequestPackageInstalls();
 	}
-	@Override public boolean canUserUninstall(String p0, UserHandle p1) {
-		return host.canUserUninstall(p0, p1);
+	@Override public boolean canUserUninstall(String packageName, UserHandle user) {
+		return host.canUserUninstall(packageName, user);
 	}
-	@Override public String[] canonicalToCurrentPackageNames(String[] p0) {
-		return host.canonicalToCurrentPackageNames(p0);
+	@Override public String[] canonicalToCurrentPackageNames(String[] names) {
+		return host.canonicalToCurrentPackageNames(names);
 	}
-	@Override public int checkPermission(String p0, String p1) {
-		return host.checkPermission(p0, p1);
+	@Override public int checkPermission(String permName, String pkgName) {
+		return host.checkPermission(permName, pkgName);
 	}
-	@Override public int checkSignatures(int p0, int p1) {
-		return host.checkSignatures(p0, p1);
+	@Override public int checkSignatures(int uid1, int uid2) {
+		return host.checkSignatures(uid1, uid2);
 	}
-	@Override public int checkSignatures(String p0, String p1) {
-		return host.checkSignatures(p0, p1);
+	@Override public int checkSignatures(String pkg1, String pkg2) {
+		return host.checkSignatures(pkg1, pkg2);
 	}
-	@Override public void clearApplicationUserData(String p0, IPackageDataObserver p1) {
-		host.clearApplicationUserData(p0, p1);
+	@Override public void clearApplicationUserData(String packageName, IPackageDataObserver observer) {
+		host.clearApplicationUserData(packageName, observer);
 	}
-	@Override public void clearCrossProfileIntentFilters(int p0) {
-		host.clearCrossProfileIntentFilters(p0);
+	@Override public void clearCrossProfileIntentFilters(int sourceUserId) {
+		host.clearCrossProfileIntentFilters(sourceUserId);
 	}
 	@Override public void clearInstantAppCookie() {
 		host.clearInstantAppCookie();
 	}
-	@Override public void clearPackagePreferredActivities(String p0) {
-		host.clearPackagePreferredActivities(p0);
+	@Override public void clearPackagePreferredActivities(String packageName) {
+		host.clearPackagePreferredActivities(packageName);
 	}
-	@Override public String[] currentToCanonicalPackageNames(String[] p0) {
-		return host.currentToCanonicalPackageNames(p0);
+	@Override public String[] currentToCanonicalPackageNames(String[] names) {
+		return host.currentToCanonicalPackageNames(names);
 	}
-	@Override public void deleteApplicationCacheFiles(String p0, IPackageDataObserver p1) {
-		host.deleteApplicationCacheFiles(p0, p1);
+	@Override public void deleteApplicationCacheFiles(String packageName, IPackageDataObserver observer) {
+		host.deleteApplicationCacheFiles(packageName, observer);
 	}
-	@Override public void deleteApplicationCacheFilesAsUser(String p0, int p1, IPackageDataObserver p2) {
-		host.deleteApplicationCacheFilesAsUser(p0, p1, p2);
+	@Override public void deleteApplicationCacheFilesAsUser(String packageName, int userId, IPackageDataObserver observer) {
+		host.deleteApplicationCacheFilesAsUser(packageName, userId, observer);
 	}
-	@Override public void deletePackage(String p0, IPackageDeleteObserver p1, int p2) {
-		host.deletePackage(p0, p1, p2);
+	@Override public void deletePackage(String packageName, IPackageDeleteObserver observer, int flags) {
+		host.deletePackage(packageName, observer, flags);
 	}
-	@Override public void deletePackageAsUser(String p0, IPackageDeleteObserver p1, int p2, int p3) {
-		host.deletePackageAsUser(p0, p1, p2, p3);
+	@Override public void deletePackageAsUser(String packageName, IPackageDeleteObserver observer, int flags, int userId) {
+		host.deletePackageAsUser(packageName, observer, flags, userId);
 	}
-	@Override public void extendVerificationTimeout(int p0, int p1, long p2) {
-		host.extendVerificationTimeout(p0, p1, p2);
+	@Override public void extendVerificationTimeout(int id, int verificationCodeAtTimeout, long millisecondsToDelay) {
+		host.extendVerificationTimeout(id, verificationCodeAtTimeout, millisecondsToDelay);
 	}
-	@Override public TypedArray extractPackageItemInfoAttributes(PackageItemInfo p0, String p1, String p2, int[] p3) {
-		return host.extractPackageItemInfoAttributes(p0, p1, p2, p3);
+	@Override public TypedArray extractPackageItemInfoAttributes(PackageItemInfo info, String name, String rootTag, int[] attributes) {
+		return host.extractPackageItemInfoAttributes(info, name, rootTag, attributes);
 	}
-	@Override public void flushPackageRestrictionsAsUser(int p0) {
-		host.flushPackageRestrictionsAsUser(p0);
+	@Override public void flushPackageRestrictionsAsUser(int userId) {
+		host.flushPackageRestrictionsAsUser(userId);
 	}
-	@Override public void freeStorage(String p0, long p1, IntentSender p2) {
-		host.freeStorage(p0, p1, p2);
+	@Override public void freeStorage(String volumeUuid, long freeStorageSize, IntentSender pi) {
+		host.freeStorage(volumeUuid, freeStorageSize, pi);
 	}
-	@Override public void freeStorage(long p0, IntentSender p1) {
-		host.freeStorage(p0, p1);
+	@Override public void freeStorage(long freeStorageSize, IntentSender pi) {
+		host.freeStorage(freeStorageSize, pi);
 	}
-	@Override public void freeStorageAndNotify(String p0, long p1, IPackageDataObserver p2) {
-		host.freeStorageAndNotify(p0, p1, p2);
+	@Override public void freeStorageAndNotify(String volumeUuid, long idealStorageSize, IPackageDataObserver observer) {
+		host.freeStorageAndNotify(volumeUuid, idealStorageSize, observer);
 	}
-	@Override public void freeStorageAndNotify(long p0, IPackageDataObserver p1) {
-		host.freeStorageAndNotify(p0, p1);
+	@Override public void freeStorageAndNotify(long freeStorageSize, IPackageDataObserver observer) {
+		host.freeStorageAndNotify(freeStorageSize, observer);
 	}
-	@Override public Drawable getActivityBanner(ComponentName p0) throws PackageManager.NameNotFoundException {
-		return host.getActivityBanner(p0);
+	@Override public Drawable getActivityBanner(ComponentName activityName) throws PackageManager.NameNotFoundException {
+		return host.getActivityBanner(activityName);
 	}
-	@Override public Drawable getActivityBanner(Intent p0) throws PackageManager.NameNotFoundException {
-		return host.getActivityBanner(p0);
+	@Override public Drawable getActivityBanner(Intent intent) throws PackageManager.NameNotFoundException {
+		return host.getActivityBanner(intent);
 	}
-	@Override public Drawable getActivityIcon(ComponentName p0) throws PackageManager.NameNotFoundException {
-		return host.getActivityIcon(p0);
+	@Override public Drawable getActivityIcon(ComponentName activityName) throws PackageManager.NameNotFoundException {
+		return host.getActivityIcon(activityName);
 	}
-	@Override public Drawable getActivityIcon(Intent p0) throws PackageManager.NameNotFoundException {
-		return host.getActivityIcon(p0);
+	@Override public Drawable getActivityIcon(Intent intent) throws PackageManager.NameNotFoundException {
+		return host.getActivityIcon(intent);
 	}
-	@Override public ActivityInfo getActivityInfo(ComponentName p0, PackageManager.ComponentInfoFlags p1) throws PackageManager.NameNotFoundException {
-		return host.getActivityInfo(p0, p1);
+	@Override public ActivityInfo getActivityInfo(ComponentName className, PackageManager.ComponentInfoFlags flags) throws PackageManager.NameNotFoundException {
+		return host.getActivityInfo(className, flags);
 	}
-	@Override public ActivityInfo getActivityInfo(ComponentName p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getActivityInfo(p0, p1);
+	@Override public ActivityInfo getActivityInfo(ComponentName className, int flags) throws PackageManager.NameNotFoundException {
+		return host.getActivityInfo(className, flags);
 	}
-	@Override public Drawable getActivityLogo(ComponentName p0) throws PackageManager.NameNotFoundException {
-		return host.getActivityLogo(p0);
+	@Override public Drawable getActivityLogo(ComponentName activityName) throws PackageManager.NameNotFoundException {
+		return host.getActivityLogo(activityName);
 	}
-	@Override public Drawable getActivityLogo(Intent p0) throws PackageManager.NameNotFoundException {
-		return host.getActivityLogo(p0);
+	@Override public Drawable getActivityLogo(Intent intent) throws PackageManager.NameNotFoundException {
+		return host.getActivityLogo(intent);
 	}
-	@Override public List getAllIntentFilters(String p0) {
-		return host.getAllIntentFilters(p0);
+	@Override public List getAllIntentFilters(String packageName) {
+		return host.getAllIntentFilters(packageName);
 	}
-	@Override public List getAllPermissionGroups(int p0) {
-		return host.getAllPermissionGroups(p0);
+	@Override public List getAllPermissionGroups(int flags) {
+		return host.getAllPermissionGroups(flags);
 	}
-	@Override public PersistableBundle getAppMetadata(String p0) throws PackageManager.NameNotFoundException {
-		return host.getAppMetadata(p0);
+	@Override public PersistableBundle getAppMetadata(String packageName) throws PackageManager.NameNotFoundException {
+		return host.getAppMetadata(packageName);
 	}
-	@Override public int getAppMetadataSource(String p0) throws PackageManager.NameNotFoundException {
-		return host.getAppMetadataSource(p0);
+	@Override public int getAppMetadataSource(String packageName) throws PackageManager.NameNotFoundException {
+		return host.getAppMetadataSource(packageName);
 	}
 	@Override public String getAppPredictionServicePackageName() {
 		return host.getAppPredictionServicePackageName();
 	}
-	@Override public Drawable getApplicationBanner(ApplicationInfo p0) {
-		return host.getApplicationBanner(p0);
+	@Override public Drawable getApplicationBanner(ApplicationInfo info) {
+		return host.getApplicationBanner(info);
 	}
-	@Override public Drawable getApplicationBanner(String p0) throws PackageManager.NameNotFoundException {
-		return host.getApplicationBanner(p0);
+	@Override public Drawable getApplicationBanner(String packageName) throws PackageManager.NameNotFoundException {
+		return host.getApplicationBanner(packageName);
 	}
-	@Override public int getApplicationEnabledSetting(String p0) {
-		return host.getApplicationEnabledSetting(p0);
+	@Override public int getApplicationEnabledSetting(String packageName) {
+		return host.getApplicationEnabledSetting(packageName);
 	}
-	@Override public boolean getApplicationHiddenSettingAsUser(String p0, UserHandle p1) {
-		return host.getApplicationHiddenSettingAsUser(p0, p1);
+	@Override public boolean getApplicationHiddenSettingAsUser(String packageName, UserHandle user) {
+		return host.getApplicationHiddenSettingAsUser(packageName, user);
 	}
-	@Override public Drawable getApplicationIcon(ApplicationInfo p0) {
-		return host.getApplicationIcon(p0);
+	@Override public Drawable getApplicationIcon(ApplicationInfo info) {
+		return host.getApplicationIcon(info);
 	}
-	@Override public Drawable getApplicationIcon(String p0) throws PackageManager.NameNotFoundException {
-		return host.getApplicationIcon(p0);
+	@Override public Drawable getApplicationIcon(String packageName) throws PackageManager.NameNotFoundException {
+		return host.getApplicationIcon(packageName);
 	}
-	@Override public ApplicationInfo getApplicationInfoAsUser(String p0, PackageManager.ApplicationInfoFlags p1, UserHandle p2) throws PackageManager.NameNotFoundException {
-		return host.getApplicationInfoAsUser(p0, p1, p2);
+	@Override public ApplicationInfo getApplicationInfoAsUser(String packageName, PackageManager.ApplicationInfoFlags flags, UserHandle user) throws PackageManager.NameNotFoundException {
+		return host.getApplicationInfoAsUser(packageName, flags, user);
 	}
-	@Override public ApplicationInfo getApplicationInfoAsUser(String p0, PackageManager.ApplicationInfoFlags p1, int p2) throws PackageManager.NameNotFoundException {
-		return host.getApplicationInfoAsUser(p0, p1, p2);
+	@Override public ApplicationInfo getApplicationInfoAsUser(String packageName, PackageManager.ApplicationInfoFlags flags, int userId) throws PackageManager.NameNotFoundException {
+		return host.getApplicationInfoAsUser(packageName, flags, userId);
 	}
-	@Override public ApplicationInfo getApplicationInfoAsUser(String p0, int p1, UserHandle p2) throws PackageManager.NameNotFoundException {
-		return host.getApplicationInfoAsUser(p0, p1, p2);
+	@Override public ApplicationInfo getApplicationInfoAsUser(String packageName, int flags, UserHandle user) throws PackageManager.NameNotFoundException {
+		return host.getApplicationInfoAsUser(packageName, flags, user);
 	}
-	@Override public ApplicationInfo getApplicationInfoAsUser(String p0, int p1, int p2) throws PackageManager.NameNotFoundException {
-		return host.getApplicationInfoAsUser(p0, p1, p2);
+	@Override public ApplicationInfo getApplicationInfoAsUser(String packageName, int flags, int userId) throws PackageManager.NameNotFoundException {
+		return host.getApplicationInfoAsUser(packageName, flags, userId);
 	}
-	@Override public CharSequence getApplicationLabel(ApplicationInfo p0) {
-		return host.getApplicationLabel(p0);
+	@Override public CharSequence getApplicationLabel(ApplicationInfo info) {
+		return host.getApplicationLabel(info);
 	}
-	@Override public Drawable getApplicationLogo(ApplicationInfo p0) {
-		return host.getApplicationLogo(p0);
+	@Override public Drawable getApplicationLogo(ApplicationInfo info) {
+		return host.getApplicationLogo(info);
 	}
-	@Override public Drawable getApplicationLogo(String p0) throws PackageManager.NameNotFoundException {
-		return host.getApplicationLogo(p0);
+	@Override public Drawable getApplicationLogo(String packageName) throws PackageManager.NameNotFoundException {
+		return host.getApplicationLogo(packageName);
 	}
-	@Override public ArchivedPackageInfo getArchivedPackage(String p0) {
-		return host.getArchivedPackage(p0);
+	@Override public ArchivedPackageInfo getArchivedPackage(String packageName) {
+		return host.getArchivedPackage(packageName);
 	}
 	@Override public ArtManager getArtManager() {
 		return host.getArtManager();
@@ -299,86 +299,86 @@ public class PackageManagerWrapper extends PackageManager {
 	@Override public CharSequence getBackgroundPermissionOptionLabel() {
 		return host.getBackgroundPermissionOptionLabel();
 	}
-	@Override public Intent getCarLaunchIntentForPackage(String p0) {
-		return host.getCarLaunchIntentForPackage(p0);
+	@Override public Intent getCarLaunchIntentForPackage(String packageName) {
+		return host.getCarLaunchIntentForPackage(packageName);
 	}
-	@Override public ChangedPackages getChangedPackages(int p0) {
-		return host.getChangedPackages(p0);
+	@Override public ChangedPackages getChangedPackages(int sequenceNumber) {
+		return host.getChangedPackages(sequenceNumber);
 	}
-	@Override public int getComponentEnabledSetting(ComponentName p0) {
-		return host.getComponentEnabledSetting(p0);
+	@Override public int getComponentEnabledSetting(ComponentName componentName) {
+		return host.getComponentEnabledSetting(componentName);
 	}
-	@Override public List getDeclaredSharedLibraries(String p0, PackageManager.PackageInfoFlags p1) {
-		return host.getDeclaredSharedLibraries(p0, p1);
+	@Override public List getDeclaredSharedLibraries(String packageName, PackageManager.PackageInfoFlags flags) {
+		return host.getDeclaredSharedLibraries(packageName, flags);
 	}
-	@Override public List getDeclaredSharedLibraries(String p0, int p1) {
-		return host.getDeclaredSharedLibraries(p0, p1);
+	@Override public List getDeclaredSharedLibraries(String packageName, int flags) {
+		return host.getDeclaredSharedLibraries(packageName, flags);
 	}
 	@Override public Drawable getDefaultActivityIcon() {
 		return host.getDefaultActivityIcon();
 	}
-	@Override public String getDefaultBrowserPackageNameAsUser(int p0) {
-		return host.getDefaultBrowserPackageNameAsUser(p0);
+	@Override public String getDefaultBrowserPackageNameAsUser(int userId) {
+		return host.getDefaultBrowserPackageNameAsUser(userId);
 	}
 	@Override public String getDefaultTextClassifierPackageName() {
 		return host.getDefaultTextClassifierPackageName();
 	}
-	@Override public Drawable getDrawable(String p0, int p1, ApplicationInfo p2) {
-		return host.getDrawable(p0, p1, p2);
+	@Override public Drawable getDrawable(String packageName, int resId, ApplicationInfo appInfo) {
+		return host.getDrawable(packageName, resId, appInfo);
 	}
-	@Override public void getGroupOfPlatformPermission(String p0, Executor p1, Consumer p2) {
-		host.getGroupOfPlatformPermission(p0, p1, p2);
+	@Override public void getGroupOfPlatformPermission(String permissionName, Executor executor, Consumer callback) {
+		host.getGroupOfPlatformPermission(permissionName, executor, callback);
 	}
-	@Override public CharSequence getHarmfulAppWarning(String p0) {
-		return host.getHarmfulAppWarning(p0);
+	@Override public CharSequence getHarmfulAppWarning(String packageName) {
+		return host.getHarmfulAppWarning(packageName);
 	}
 	@Override public IBinder getHoldLockToken() {
 		return host.getHoldLockToken();
 	}
-	@Override public ComponentName getHomeActivities(List p0) {
-		return host.getHomeActivities(p0);
+	@Override public ComponentName getHomeActivities(List outActivities) {
+		return host.getHomeActivities(outActivities);
 	}
 	@Override public String getIncidentReportApproverPackageName() {
 		return host.getIncidentReportApproverPackageName();
 	}
-	@Override public int getInstallReason(String p0, UserHandle p1) {
-		return host.getInstallReason(p0, p1);
+	@Override public int getInstallReason(String packageName, UserHandle user) {
+		return host.getInstallReason(packageName, user);
 	}
-	@Override public InstallSourceInfo getInstallSourceInfo(String p0) throws PackageManager.NameNotFoundException {
-		return host.getInstallSourceInfo(p0);
+	@Override public InstallSourceInfo getInstallSourceInfo(String packageName) throws PackageManager.NameNotFoundException {
+		return host.getInstallSourceInfo(packageName);
 	}
-	@Override public List getInstalledApplications(PackageManager.ApplicationInfoFlags p0) {
-		return host.getInstalledApplications(p0);
+	@Override public List getInstalledApplications(PackageManager.ApplicationInfoFlags flags) {
+		return host.getInstalledApplications(flags);
 	}
-	@Override public List getInstalledApplications(int p0) {
-		return host.getInstalledApplications(p0);
+	@Override public List getInstalledApplications(int flags) {
+		return host.getInstalledApplications(flags);
 	}
-	@Override public List getInstalledApplicationsAsUser(PackageManager.ApplicationInfoFlags p0, int p1) {
-		return host.getInstalledApplicationsAsUser(p0, p1);
+	@Override public List getInstalledApplicationsAsUser(PackageManager.ApplicationInfoFlags flags, int userId) {
+		return host.getInstalledApplicationsAsUser(flags, userId);
 	}
-	@Override public List getInstalledApplicationsAsUser(int p0, int p1) {
-		return host.getInstalledApplicationsAsUser(p0, p1);
+	@Override public List getInstalledApplicationsAsUser(int flags, int userId) {
+		return host.getInstalledApplicationsAsUser(flags, userId);
 	}
-	@Override public List getInstalledModules(int p0) {
-		return host.getInstalledModules(p0);
+	@Override public List getInstalledModules(int flags) {
+		return host.getInstalledModules(flags);
 	}
-	@Override public List getInstalledPackages(PackageManager.PackageInfoFlags p0) {
-		return host.getInstalledPackages(p0);
+	@Override public List getInstalledPackages(PackageManager.PackageInfoFlags flags) {
+		return host.getInstalledPackages(flags);
 	}
-	@Override public List getInstalledPackages(int p0) {
-		return host.getInstalledPackages(p0);
+	@Override public List getInstalledPackages(int flags) {
+		return host.getInstalledPackages(flags);
 	}
-	@Override public List getInstalledPackagesAsUser(PackageManager.PackageInfoFlags p0, int p1) {
-		return host.getInstalledPackagesAsUser(p0, p1);
+	@Override public List getInstalledPackagesAsUser(PackageManager.PackageInfoFlags flags, int userId) {
+		return host.getInstalledPackagesAsUser(flags, userId);
 	}
-	@Override public List getInstalledPackagesAsUser(int p0, int p1) {
-		return host.getInstalledPackagesAsUser(p0, p1);
+	@Override public List getInstalledPackagesAsUser(int flags, int userId) {
+		return host.getInstalledPackagesAsUser(flags, userId);
 	}
-	@Override public String getInstallerPackageName(String p0) {
-		return host.getInstallerPackageName(p0);
+	@Override public String getInstallerPackageName(String packageName) {
+		return host.getInstallerPackageName(packageName);
 	}
-	@Override public String getInstantAppAndroidId(String p0, UserHandle p1) {
-		return host.getInstantAppAndroidId(p0, p1);
+	@Override public String getInstantAppAndroidId(String packageName, UserHandle user) {
+		return host.getInstantAppAndroidId(packageName, user);
 	}
 	@Override public byte[] getInstantAppCookie() {
 		return host.getInstantAppCookie();
@@ -389,8 +389,8 @@ public class PackageManagerWrapper extends PackageManager {
 	@Override public int getInstantAppCookieMaxSize() {
 		return host.getInstantAppCookieMaxSize();
 	}
-	@Override public Drawable getInstantAppIcon(String p0) {
-		return host.getInstantAppIcon(p0);
+	@Override public Drawable getInstantAppIcon(String packageName) {
+		return host.getInstantAppIcon(packageName);
 	}
 	@Override public ComponentName getInstantAppInstallerComponent() {
 		return host.getInstantAppInstallerComponent();
@@ -401,128 +401,128 @@ public class PackageManagerWrapper extends PackageManager {
 	@Override public List getInstantApps() {
 		return host.getInstantApps();
 	}
-	@Override public InstrumentationInfo getInstrumentationInfo(ComponentName p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getInstrumentationInfo(p0, p1);
+	@Override public InstrumentationInfo getInstrumentationInfo(ComponentName className, int flags) throws PackageManager.NameNotFoundException {
+		return host.getInstrumentationInfo(className, flags);
 	}
-	@Override public List getIntentFilterVerifications(String p0) {
-		return host.getIntentFilterVerifications(p0);
+	@Override public List getIntentFilterVerifications(String packageName) {
+		return host.getIntentFilterVerifications(packageName);
 	}
-	@Override public int getIntentVerificationStatusAsUser(String p0, int p1) {
-		return host.getIntentVerificationStatusAsUser(p0, p1);
+	@Override public int getIntentVerificationStatusAsUser(String packageName, int userId) {
+		return host.getIntentVerificationStatusAsUser(packageName, userId);
 	}
-	@Override public KeySet getKeySetByAlias(String p0, String p1) {
-		return host.getKeySetByAlias(p0, p1);
+	@Override public KeySet getKeySetByAlias(String packageName, String alias) {
+		return host.getKeySetByAlias(packageName, alias);
 	}
-	@Override public Intent getLaunchIntentForPackage(String p0) {
-		return host.getLaunchIntentForPackage(p0);
+	@Override public Intent getLaunchIntentForPackage(String packageName) {
+		return host.getLaunchIntentForPackage(packageName);
 	}
-	@Override public IntentSender getLaunchIntentSenderForPackage(String p0) {
-		return host.getLaunchIntentSenderForPackage(p0);
+	@Override public IntentSender getLaunchIntentSenderForPackage(String packageName) {
+		return host.getLaunchIntentSenderForPackage(packageName);
 	}
-	@Override public Intent getLeanbackLaunchIntentForPackage(String p0) {
-		return host.getLeanbackLaunchIntentForPackage(p0);
+	@Override public Intent getLeanbackLaunchIntentForPackage(String packageName) {
+		return host.getLeanbackLaunchIntentForPackage(packageName);
 	}
-	@Override public Set getMimeGroup(String p0) {
-		return host.getMimeGroup(p0);
+	@Override public Set getMimeGroup(String group) {
+		return host.getMimeGroup(group);
 	}
-	@Override public ModuleInfo getModuleInfo(String p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getModuleInfo(p0, p1);
+	@Override public ModuleInfo getModuleInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
+		return host.getModuleInfo(packageName, flags);
 	}
-	@Override public int getMoveStatus(int p0) {
-		return host.getMoveStatus(p0);
+	@Override public int getMoveStatus(int moveId) {
+		return host.getMoveStatus(moveId);
 	}
-	@Override public String getNameForUid(int p0) {
-		return host.getNameForUid(p0);
+	@Override public String getNameForUid(int uid) {
+		return host.getNameForUid(uid);
 	}
-	@Override public String[] getNamesForUids(int[] p0) {
-		return host.getNamesForUids(p0);
+	@Override public String[] getNamesForUids(int[] uids) {
+		return host.getNamesForUids(uids);
 	}
-	@Override public PackageInfo getPackageArchiveInfo(String p0, PackageManager.PackageInfoFlags p1) {
-		return host.getPackageArchiveInfo(p0, p1);
+	@Override public PackageInfo getPackageArchiveInfo(String archiveFilePath, PackageManager.PackageInfoFlags flags) {
+		return host.getPackageArchiveInfo(archiveFilePath, flags);
 	}
-	@Override public PackageInfo getPackageArchiveInfo(String p0, int p1) {
-		return host.getPackageArchiveInfo(p0, p1);
+	@Override public PackageInfo getPackageArchiveInfo(String archiveFilePath, int flags) {
+		return host.getPackageArchiveInfo(archiveFilePath, flags);
 	}
-	@Override public List getPackageCandidateVolumes(ApplicationInfo p0) {
-		return host.getPackageCandidateVolumes(p0);
+	@Override public List getPackageCandidateVolumes(ApplicationInfo app) {
+		return host.getPackageCandidateVolumes(app);
 	}
-	@Override public VolumeInfo getPackageCurrentVolume(ApplicationInfo p0) {
-		return host.getPackageCurrentVolume(p0);
+	@Override public VolumeInfo getPackageCurrentVolume(ApplicationInfo app) {
+		return host.getPackageCurrentVolume(app);
 	}
-	@Override public int[] getPackageGids(String p0) throws PackageManager.NameNotFoundException {
-		return host.getPackageGids(p0);
+	@Override public int[] getPackageGids(String packageName) throws PackageManager.NameNotFoundException {
+		return host.getPackageGids(packageName);
 	}
-	@Override public int[] getPackageGids(String p0, PackageManager.PackageInfoFlags p1) throws PackageManager.NameNotFoundException {
-		return host.getPackageGids(p0, p1);
+	@Override public int[] getPackageGids(String packageName, PackageManager.PackageInfoFlags flags) throws PackageManager.NameNotFoundException {
+		return host.getPackageGids(packageName, flags);
 	}
-	@Override public int[] getPackageGids(String p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getPackageGids(p0, p1);
+	@Override public int[] getPackageGids(String packageName, int flags) throws PackageManager.NameNotFoundException {
+		return host.getPackageGids(packageName, flags);
 	}
-	@Override public PackageInfo getPackageInfo(VersionedPackage p0, PackageManager.PackageInfoFlags p1) throws PackageManager.NameNotFoundException {
-		return host.getPackageInfo(p0, p1);
+	@Override public PackageInfo getPackageInfo(VersionedPackage versionedPackage, PackageManager.PackageInfoFlags flags) throws PackageManager.NameNotFoundException {
+		return host.getPackageInfo(versionedPackage, flags);
 	}
-	@Override public PackageInfo getPackageInfo(VersionedPackage p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getPackageInfo(p0, p1);
+	@Override public PackageInfo getPackageInfo(VersionedPackage versionedPackage, int flags) throws PackageManager.NameNotFoundException {
+		return host.getPackageInfo(versionedPackage, flags);
 	}
-	@Override public PackageInfo getPackageInfoAsUser(String p0, PackageManager.PackageInfoFlags p1, int p2) throws PackageManager.NameNotFoundException {
-		return host.getPackageInfoAsUser(p0, p1, p2);
+	@Override public PackageInfo getPackageInfoAsUser(String packageName, PackageManager.PackageInfoFlags flags, int userId) throws PackageManager.NameNotFoundException {
+		return host.getPackageInfoAsUser(packageName, flags, userId);
 	}
-	@Override public PackageInfo getPackageInfoAsUser(String p0, int p1, int p2) throws PackageManager.NameNotFoundException {
-		return host.getPackageInfoAsUser(p0, p1, p2);
+	@Override public PackageInfo getPackageInfoAsUser(String packageName, int flags, int userId) throws PackageManager.NameNotFoundException {
+		return host.getPackageInfoAsUser(packageName, flags, userId);
 	}
 	@Override public PackageInstaller getPackageInstaller() {
 		return host.getPackageInstaller();
 	}
-	@Override public void getPackageSizeInfo(String p0, IPackageStatsObserver p1) {
-		host.getPackageSizeInfo(p0, p1);
+	@Override public void getPackageSizeInfo(String packageName, IPackageStatsObserver observer) {
+		host.getPackageSizeInfo(packageName, observer);
 	}
-	@Override public void getPackageSizeInfoAsUser(String p0, int p1, IPackageStatsObserver p2) {
-		host.getPackageSizeInfoAsUser(p0, p1, p2);
+	@Override public void getPackageSizeInfoAsUser(String packageName, int userHandle, IPackageStatsObserver observer) {
+		host.getPackageSizeInfoAsUser(packageName, userHandle, observer);
 	}
-	@Override public int getPackageUid(String p0, PackageManager.PackageInfoFlags p1) throws PackageManager.NameNotFoundException {
-		return host.getPackageUid(p0, p1);
+	@Override public int getPackageUid(String packageName, PackageManager.PackageInfoFlags flags) throws PackageManager.NameNotFoundException {
+		return host.getPackageUid(packageName, flags);
 	}
-	@Override public int getPackageUid(String p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getPackageUid(p0, p1);
+	@Override public int getPackageUid(String packageName, int flags) throws PackageManager.NameNotFoundException {
+		return host.getPackageUid(packageName, flags);
 	}
-	@Override public int getPackageUidAsUser(String p0, PackageManager.PackageInfoFlags p1, int p2) throws PackageManager.NameNotFoundException {
-		return host.getPackageUidAsUser(p0, p1, p2);
+	@Override public int getPackageUidAsUser(String packageName, PackageManager.PackageInfoFlags flags, int userId) throws PackageManager.NameNotFoundException {
+		return host.getPackageUidAsUser(packageName, flags, userId);
 	}
-	@Override public int getPackageUidAsUser(String p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getPackageUidAsUser(p0, p1);
+	@Override public int getPackageUidAsUser(String packageName, int userId) throws PackageManager.NameNotFoundException {
+		return host.getPackageUidAsUser(packageName, userId);
 	}
-	@Override public int getPackageUidAsUser(String p0, int p1, int p2) throws PackageManager.NameNotFoundException {
-		return host.getPackageUidAsUser(p0, p1, p2);
+	@Override public int getPackageUidAsUser(String packageName, int flags, int userId) throws PackageManager.NameNotFoundException {
+		return host.getPackageUidAsUser(packageName, flags, userId);
 	}
-	@Override public String[] getPackagesForUid(int p0) {
-		return host.getPackagesForUid(p0);
+	@Override public String[] getPackagesForUid(int uid) {
+		return host.getPackagesForUid(uid);
 	}
-	@Override public List getPackagesHoldingPermissions(String[] p0, PackageManager.PackageInfoFlags p1) {
-		return host.getPackagesHoldingPermissions(p0, p1);
+	@Override public List getPackagesHoldingPermissions(String[] permissions, PackageManager.PackageInfoFlags flags) {
+		return host.getPackagesHoldingPermissions(permissions, flags);
 	}
-	@Override public List getPackagesHoldingPermissions(String[] p0, int p1) {
-		return host.getPackagesHoldingPermissions(p0, p1);
+	@Override public List getPackagesHoldingPermissions(String[] permissions, int flags) {
+		return host.getPackagesHoldingPermissions(permissions, flags);
 	}
 	@Override public String getPermissionControllerPackageName() {
 		return host.getPermissionControllerPackageName();
 	}
-	@Override public int getPermissionFlags(String p0, String p1, UserHandle p2) {
-		return host.getPermissionFlags(p0, p1, p2);
+	@Override public int getPermissionFlags(String permName, String packageName, UserHandle user) {
+		return host.getPermissionFlags(permName, packageName, user);
 	}
-	@Override public PermissionGroupInfo getPermissionGroupInfo(String p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getPermissionGroupInfo(p0, p1);
+	@Override public PermissionGroupInfo getPermissionGroupInfo(String groupName, int flags) throws PackageManager.NameNotFoundException {
+		return host.getPermissionGroupInfo(groupName, flags);
 	}
-	@Override public PermissionInfo getPermissionInfo(String p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getPermissionInfo(p0, p1);
+	@Override public PermissionInfo getPermissionInfo(String permName, int flags) throws PackageManager.NameNotFoundException {
+		return host.getPermissionInfo(permName, flags);
 	}
-	@Override public void getPlatformPermissionsForGroup(String p0, Executor p1, Consumer p2) {
-		host.getPlatformPermissionsForGroup(p0, p1, p2);
+	@Override public void getPlatformPermissionsForGroup(String permissionGroupName, Executor executor, Consumer callback) {
+		host.getPlatformPermissionsForGroup(permissionGroupName, executor, callback);
 	}
-	@Override public int getPreferredActivities(List p0, List p1, String p2) {
-		return host.getPreferredActivities(p0, p1, p2);
+	@Override public int getPreferredActivities(List outFilters, List outActivities, String packageName) {
+		return host.getPreferredActivities(outFilters, outActivities, packageName);
 	}
-	@Override public List getPreferredPackages(int p0) {
-		return host.getPreferredPackages(p0);
+	@Override public List getPreferredPackages(int flags) {
+		return host.getPreferredPackages(flags);
 	}
 	@Override public List getPrimaryStorageCandidateVolumes() {
 		return host.getPrimaryStorageCandidateVolumes();
@@ -530,41 +530,41 @@ public class PackageManagerWrapper extends PackageManager {
 	@Override public VolumeInfo getPrimaryStorageCurrentVolume() {
 		return host.getPrimaryStorageCurrentVolume();
 	}
-	@Override public PackageManager.Property getProperty(String p0, ComponentName p1) throws PackageManager.NameNotFoundException {
-		return host.getProperty(p0, p1);
+	@Override public PackageManager.Property getProperty(String propertyName, ComponentName component) throws PackageManager.NameNotFoundException {
+		return host.getProperty(propertyName, component);
 	}
-	@Override public PackageManager.Property getProperty(String p0, String p1) throws PackageManager.NameNotFoundException {
-		return host.getProperty(p0, p1);
+	@Override public PackageManager.Property getProperty(String propertyName, String packageName) throws PackageManager.NameNotFoundException {
+		return host.getProperty(propertyName, packageName);
 	}
-	@Override public PackageManager.Property getPropertyAsUser(String p0, String p1, String p2, int p3) throws PackageManager.NameNotFoundException {
-		return host.getPropertyAsUser(p0, p1, p2, p3);
+	@Override public PackageManager.Property getPropertyAsUser(String propertyName, String packageName, String className, int userId) throws PackageManager.NameNotFoundException {
+		return host.getPropertyAsUser(propertyName, packageName, className, userId);
 	}
-	@Override public ProviderInfo getProviderInfo(ComponentName p0, PackageManager.ComponentInfoFlags p1) throws PackageManager.NameNotFoundException {
-		return host.getProviderInfo(p0, p1);
+	@Override public ProviderInfo getProviderInfo(ComponentName className, PackageManager.ComponentInfoFlags flags) throws PackageManager.NameNotFoundException {
+		return host.getProviderInfo(className, flags);
 	}
-	@Override public ProviderInfo getProviderInfo(ComponentName p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getProviderInfo(p0, p1);
+	@Override public ProviderInfo getProviderInfo(ComponentName className, int flags) throws PackageManager.NameNotFoundException {
+		return host.getProviderInfo(className, flags);
 	}
-	@Override public ActivityInfo getReceiverInfo(ComponentName p0, PackageManager.ComponentInfoFlags p1) throws PackageManager.NameNotFoundException {
-		return host.getReceiverInfo(p0, p1);
+	@Override public ActivityInfo getReceiverInfo(ComponentName className, PackageManager.ComponentInfoFlags flags) throws PackageManager.NameNotFoundException {
+		return host.getReceiverInfo(className, flags);
 	}
-	@Override public ActivityInfo getReceiverInfo(ComponentName p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getReceiverInfo(p0, p1);
+	@Override public ActivityInfo getReceiverInfo(ComponentName className, int flags) throws PackageManager.NameNotFoundException {
+		return host.getReceiverInfo(className, flags);
 	}
-	@Override public Resources getResourcesForActivity(ComponentName p0) throws PackageManager.NameNotFoundException {
-		return host.getResourcesForActivity(p0);
+	@Override public Resources getResourcesForActivity(ComponentName activityName) throws PackageManager.NameNotFoundException {
+		return host.getResourcesForActivity(activityName);
 	}
-	@Override public Resources getResourcesForApplication(ApplicationInfo p0) throws PackageManager.NameNotFoundException {
-		return host.getResourcesForApplication(p0);
+	@Override public Resources getResourcesForApplication(ApplicationInfo app) throws PackageManager.NameNotFoundException {
+		return host.getResourcesForApplication(app);
 	}
-	@Override public Resources getResourcesForApplication(ApplicationInfo p0, Configuration p1) throws PackageManager.NameNotFoundException {
-		return host.getResourcesForApplication(p0, p1);
+	@Override public Resources getResourcesForApplication(ApplicationInfo app, Configuration configuration) throws PackageManager.NameNotFoundException {
+		return host.getResourcesForApplication(app, configuration);
 	}
-	@Override public Resources getResourcesForApplication(String p0) throws PackageManager.NameNotFoundException {
-		return host.getResourcesForApplication(p0);
+	@Override public Resources getResourcesForApplication(String appPackageName) throws PackageManager.NameNotFoundException {
+		return host.getResourcesForApplication(appPackageName);
 	}
-	@Override public Resources getResourcesForApplicationAsUser(String p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getResourcesForApplicationAsUser(p0, p1);
+	@Override public Resources getResourcesForApplicationAsUser(String appPackageName, int userId) throws PackageManager.NameNotFoundException {
+		return host.getResourcesForApplicationAsUser(appPackageName, userId);
 	}
 	@Override public String getRotationResolverPackageName() {
 		return host.getRotationResolverPackageName();
@@ -572,11 +572,11 @@ public class PackageManagerWrapper extends PackageManager {
 	@Override public String getSdkSandboxPackageName() {
 		return host.getSdkSandboxPackageName();
 	}
-	@Override public ServiceInfo getServiceInfo(ComponentName p0, PackageManager.ComponentInfoFlags p1) throws PackageManager.NameNotFoundException {
-		return host.getServiceInfo(p0, p1);
+	@Override public ServiceInfo getServiceInfo(ComponentName className, PackageManager.ComponentInfoFlags flags) throws PackageManager.NameNotFoundException {
+		return host.getServiceInfo(className, flags);
 	}
-	@Override public ServiceInfo getServiceInfo(ComponentName p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.getServiceInfo(p0, p1);
+	@Override public ServiceInfo getServiceInfo(ComponentName className, int flags) throws PackageManager.NameNotFoundException {
+		return host.getServiceInfo(className, flags);
 	}
 	@Override public String getServicesSystemSharedLibraryPackageName() {
 		return host.getServicesSystemSharedLibraryPackageName();
@@ -584,32 +584,32 @@ public class PackageManagerWrapper extends PackageManager {
 	@Override public String getSetupWizardPackageName() {
 		return host.getSetupWizardPackageName();
 	}
-	@Override public List getSharedLibraries(PackageManager.PackageInfoFlags p0) {
-		return host.getSharedLibraries(p0);
+	@Override public List getSharedLibraries(PackageManager.PackageInfoFlags flags) {
+		return host.getSharedLibraries(flags);
 	}
-	@Override public List getSharedLibraries(int p0) {
-		return host.getSharedLibraries(p0);
+	@Override public List getSharedLibraries(int flags) {
+		return host.getSharedLibraries(flags);
 	}
-	@Override public List getSharedLibrariesAsUser(PackageManager.PackageInfoFlags p0, int p1) {
-		return host.getSharedLibrariesAsUser(p0, p1);
+	@Override public List getSharedLibrariesAsUser(PackageManager.PackageInfoFlags flags, int userId) {
+		return host.getSharedLibrariesAsUser(flags, userId);
 	}
-	@Override public List getSharedLibrariesAsUser(int p0, int p1) {
-		return host.getSharedLibrariesAsUser(p0, p1);
+	@Override public List getSharedLibrariesAsUser(int flags, int userId) {
+		return host.getSharedLibrariesAsUser(flags, userId);
 	}
 	@Override public String getSharedSystemSharedLibraryPackageName() {
 		return host.getSharedSystemSharedLibraryPackageName();
 	}
-	@Override public KeySet getSigningKeySet(String p0) {
-		return host.getSigningKeySet(p0);
+	@Override public KeySet getSigningKeySet(String packageName) {
+		return host.getSigningKeySet(packageName);
 	}
 	@Override public Bundle getSuspendedPackageAppExtras() {
 		return host.getSuspendedPackageAppExtras();
 	}
-	@Override public String getSuspendingPackage(String p0) {
-		return host.getSuspendingPackage(p0);
+	@Override public String getSuspendingPackage(String suspendedPackage) {
+		return host.getSuspendingPackage(suspendedPackage);
 	}
-	@Override public boolean getSyntheticAppDetailsActivityEnabled(String p0) {
-		return host.getSyntheticAppDetailsActivityEnabled(p0);
+	@Override public boolean getSyntheticAppDetailsActivityEnabled(String packageName) {
+		return host.getSyntheticAppDetailsActivityEnabled(packageName);
 	}
 	@Override public FeatureInfo[] getSystemAvailableFeatures() {
 		return host.getSystemAvailableFeatures();
@@ -623,32 +623,32 @@ public class PackageManagerWrapper extends PackageManager {
 	@Override public String getSystemTextClassifierPackageName() {
 		return host.getSystemTextClassifierPackageName();
 	}
-	@Override public int getTargetSdkVersion(String p0) throws PackageManager.NameNotFoundException {
-		return host.getTargetSdkVersion(p0);
+	@Override public int getTargetSdkVersion(String packageName) throws PackageManager.NameNotFoundException {
+		return host.getTargetSdkVersion(packageName);
 	}
-	@Override public CharSequence getText(String p0, int p1, ApplicationInfo p2) {
-		return host.getText(p0, p1, p2);
+	@Override public CharSequence getText(String packageName, int resid, ApplicationInfo appInfo) {
+		return host.getText(packageName, resid, appInfo);
 	}
-	@Override public int getUidForSharedUser(String p0) throws PackageManager.NameNotFoundException {
-		return host.getUidForSharedUser(p0);
+	@Override public int getUidForSharedUser(String sharedUserName) throws PackageManager.NameNotFoundException {
+		return host.getUidForSharedUser(sharedUserName);
 	}
-	@Override public String[] getUnsuspendablePackages(String[] p0) {
-		return host.getUnsuspendablePackages(p0);
+	@Override public String[] getUnsuspendablePackages(String[] packageNames) {
+		return host.getUnsuspendablePackages(packageNames);
 	}
-	@Override public Drawable getUserBadgeForDensity(UserHandle p0, int p1) {
-		return host.getUserBadgeForDensity(p0, p1);
+	@Override public Drawable getUserBadgeForDensity(UserHandle user, int density) {
+		return host.getUserBadgeForDensity(user, density);
 	}
-	@Override public Drawable getUserBadgeForDensityNoBackground(UserHandle p0, int p1) {
-		return host.getUserBadgeForDensityNoBackground(p0, p1);
+	@Override public Drawable getUserBadgeForDensityNoBackground(UserHandle user, int density) {
+		return host.getUserBadgeForDensityNoBackground(user, density);
 	}
-	@Override public Drawable getUserBadgedDrawableForDensity(Drawable p0, UserHandle p1, Rect p2, int p3) {
-		return host.getUserBadgedDrawableForDensity(p0, p1, p2, p3);
+	@Override public Drawable getUserBadgedDrawableForDensity(Drawable drawable, UserHandle user, Rect badgeLocation, int badgeDensity) {
+		return host.getUserBadgedDrawableForDensity(drawable, user, badgeLocation, badgeDensity);
 	}
-	@Override public Drawable getUserBadgedIcon(Drawable p0, UserHandle p1) {
-		return host.getUserBadgedIcon(p0, p1);
+	@Override public Drawable getUserBadgedIcon(Drawable icon, UserHandle user) {
+		return host.getUserBadgedIcon(icon, user);
 	}
-	@Override public CharSequence getUserBadgedLabel(CharSequence p0, UserHandle p1) {
-		return host.getUserBadgedLabel(p0, p1);
+	@Override public CharSequence getUserBadgedLabel(CharSequence label, UserHandle user) {
+		return host.getUserBadgedLabel(label, user);
 	}
 	@Override public int getUserId() {
 		return host.getUserId();
@@ -659,50 +659,50 @@ public class PackageManagerWrapper extends PackageManager {
 	@Override public String getWellbeingPackageName() {
 		return host.getWellbeingPackageName();
 	}
-	@Override public Set getWhitelistedRestrictedPermissions(String p0, int p1) {
-		return host.getWhitelistedRestrictedPermissions(p0, p1);
+	@Override public Set getWhitelistedRestrictedPermissions(String packageName, int flags) {
+		return host.getWhitelistedRestrictedPermissions(packageName, flags);
 	}
-	@Override public XmlResourceParser getXml(String p0, int p1, ApplicationInfo p2) {
-		return host.getXml(p0, p1, p2);
+	@Override public XmlResourceParser getXml(String packageName, int resid, ApplicationInfo appInfo) {
+		return host.getXml(packageName, resid, appInfo);
 	}
-	@Override public void grantRuntimePermission(String p0, String p1, UserHandle p2) {
-		host.grantRuntimePermission(p0, p1, p2);
+	@Override public void grantRuntimePermission(String packageName, String permissionName, UserHandle user) {
+		host.grantRuntimePermission(packageName, permissionName, user);
 	}
-	@Override public boolean hasSigningCertificate(int p0, byte[] p1, int p2) {
-		return host.hasSigningCertificate(p0, p1, p2);
+	@Override public boolean hasSigningCertificate(int uid, byte[] certificate, int type) {
+		return host.hasSigningCertificate(uid, certificate, type);
 	}
-	@Override public boolean hasSigningCertificate(String p0, byte[] p1, int p2) {
-		return host.hasSigningCertificate(p0, p1, p2);
+	@Override public boolean hasSigningCertificate(String packageName, byte[] certificate, int type) {
+		return host.hasSigningCertificate(packageName, certificate, type);
 	}
-	@Override public boolean hasSystemFeature(String p0) {
-		return host.hasSystemFeature(p0);
+	@Override public boolean hasSystemFeature(String name) {
+		return host.hasSystemFeature(name);
 	}
-	@Override public boolean hasSystemFeature(String p0, int p1) {
-		return host.hasSystemFeature(p0, p1);
+	@Override public boolean hasSystemFeature(String name, int version) {
+		return host.hasSystemFeature(name, version);
 	}
-	@Override public void holdLock(IBinder p0, int p1) {
-		host.holdLock(p0, p1);
+	@Override public void holdLock(IBinder token, int durationMs) {
+		host.holdLock(token, durationMs);
 	}
-	@Override public int installExistingPackage(String p0) throws PackageManager.NameNotFoundException {
-		return host.installExistingPackage(p0);
+	@Override public int installExistingPackage(String packageName) throws PackageManager.NameNotFoundException {
+		return host.installExistingPackage(packageName);
 	}
-	@Override public int installExistingPackage(String p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.installExistingPackage(p0, p1);
+	@Override public int installExistingPackage(String packageName, int installReason) throws PackageManager.NameNotFoundException {
+		return host.installExistingPackage(packageName, installReason);
 	}
-	@Override public int installExistingPackageAsUser(String p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.installExistingPackageAsUser(p0, p1);
+	@Override public int installExistingPackageAsUser(String packageName, int userId) throws PackageManager.NameNotFoundException {
+		return host.installExistingPackageAsUser(packageName, userId);
 	}
-	@Override public boolean isAppArchivable(String p0) throws PackageManager.NameNotFoundException {
-		return host.isAppArchivable(p0);
+	@Override public boolean isAppArchivable(String packageName) throws PackageManager.NameNotFoundException {
+		return host.isAppArchivable(packageName);
 	}
 	@Override public boolean isAutoRevokeWhitelisted() {
 		return host.isAutoRevokeWhitelisted();
 	}
-	@Override public boolean isAutoRevokeWhitelisted(String p0) {
-		return host.isAutoRevokeWhitelisted(p0);
+	@Override public boolean isAutoRevokeWhitelisted(String packageName) {
+		return host.isAutoRevokeWhitelisted(packageName);
 	}
-	@Override public boolean isDefaultApplicationIcon(Drawable p0) {
-		return host.isDefaultApplicationIcon(p0);
+	@Override public boolean isDefaultApplicationIcon(Drawable drawable) {
+		return host.isDefaultApplicationIcon(drawable);
 	}
 	@Override public boolean isDeviceUpgrading() {
 		return host.isDeviceUpgrading();
@@ -710,41 +710,41 @@ public class PackageManagerWrapper extends PackageManager {
 	@Override public boolean isInstantApp() {
 		return host.isInstantApp();
 	}
-	@Override public boolean isInstantApp(String p0) {
-		return host.isInstantApp(p0);
+	@Override public boolean isInstantApp(String packageName) {
+		return host.isInstantApp(packageName);
 	}
-	@Override public boolean isPackageAvailable(String p0) {
-		return host.isPackageAvailable(p0);
+	@Override public boolean isPackageAvailable(String packageName) {
+		return host.isPackageAvailable(packageName);
 	}
-	@Override public boolean isPackageQuarantined(String p0) throws PackageManager.NameNotFoundException {
-		return host.isPackageQuarantined(p0);
+	@Override public boolean isPackageQuarantined(String packageName) throws PackageManager.NameNotFoundException {
+		return host.isPackageQuarantined(packageName);
 	}
-	@Override public boolean isPackageStateProtected(String p0, int p1) {
-		return host.isPackageStateProtected(p0, p1);
+	@Override public boolean isPackageStateProtected(String packageName, int userId) {
+		return host.isPackageStateProtected(packageName, userId);
 	}
-	@Override public boolean isPackageStopped(String p0) throws PackageManager.NameNotFoundException {
-		return host.isPackageStopped(p0);
+	@Override public boolean isPackageStopped(String packageName) throws PackageManager.NameNotFoundException {
+		return host.isPackageStopped(packageName);
 	}
 	@Override public boolean isPackageSuspended() {
 		return host.isPackageSuspended();
 	}
-	@Override public boolean isPackageSuspended(String p0) throws PackageManager.NameNotFoundException {
-		return host.isPackageSuspended(p0);
+	@Override public boolean isPackageSuspended(String packageName) throws PackageManager.NameNotFoundException {
+		return host.isPackageSuspended(packageName);
 	}
-	@Override public boolean isPackageSuspendedForUser(String p0, int p1) {
-		return host.isPackageSuspendedForUser(p0, p1);
+	@Override public boolean isPackageSuspendedForUser(String packageName, int userId) {
+		return host.isPackageSuspendedForUser(packageName, userId);
 	}
-	@Override public boolean isPermissionRevokedByPolicy(String p0, String p1) {
-		return host.isPermissionRevokedByPolicy(p0, p1);
+	@Override public boolean isPermissionRevokedByPolicy(String permName, String pkgName) {
+		return host.isPermissionRevokedByPolicy(permName, pkgName);
 	}
 	@Override public boolean isSafeMode() {
 		return host.isSafeMode();
 	}
-	@Override public boolean isSignedBy(String p0, KeySet p1) {
-		return host.isSignedBy(p0, p1);
+	@Override public boolean isSignedBy(String packageName, KeySet ks) {
+		return host.isSignedBy(packageName, ks);
 	}
-	@Override public boolean isSignedByExactly(String p0, KeySet p1) {
-		return host.isSignedByExactly(p0, p1);
+	@Override public boolean isSignedByExactly(String packageName, KeySet ks) {
+		return host.isSignedByExactly(packageName, ks);
 	}
 	@Override public boolean isUpgrade() {
 		return host.isUpgrade();
@@ -752,307 +752,307 @@ public class PackageManagerWrapper extends PackageManager {
 	@Override public boolean isWirelessConsentModeEnabled() {
 		return host.isWirelessConsentModeEnabled();
 	}
-	@Override public Drawable loadItemIcon(PackageItemInfo p0, ApplicationInfo p1) {
-		return host.loadItemIcon(p0, p1);
+	@Override public Drawable loadItemIcon(PackageItemInfo itemInfo, ApplicationInfo appInfo) {
+		return host.loadItemIcon(itemInfo, appInfo);
 	}
-	@Override public Drawable loadUnbadgedItemIcon(PackageItemInfo p0, ApplicationInfo p1) {
-		return host.loadUnbadgedItemIcon(p0, p1);
+	@Override public Drawable loadUnbadgedItemIcon(PackageItemInfo itemInfo, ApplicationInfo appInfo) {
+		return host.loadUnbadgedItemIcon(itemInfo, appInfo);
 	}
-	@Override public void makeProviderVisible(int p0, String p1) {
-		host.makeProviderVisible(p0, p1);
+	@Override public void makeProviderVisible(int recipientUid, String visibleAuthority) {
+		host.makeProviderVisible(recipientUid, visibleAuthority);
 	}
-	@Override public void makeUidVisible(int p0, int p1) {
-		host.makeUidVisible(p0, p1);
+	@Override public void makeUidVisible(int recipientUid, int visibleUid) {
+		host.makeUidVisible(recipientUid, visibleUid);
 	}
-	@Override public int movePackage(String p0, VolumeInfo p1) {
-		return host.movePackage(p0, p1);
+	@Override public int movePackage(String packageName, VolumeInfo vol) {
+		return host.movePackage(packageName, vol);
 	}
-	@Override public int movePrimaryStorage(VolumeInfo p0) {
-		return host.movePrimaryStorage(p0);
+	@Override public int movePrimaryStorage(VolumeInfo vol) {
+		return host.movePrimaryStorage(vol);
 	}
-	@Override public Object parseAndroidManifest(ParcelFileDescriptor p0, Function p1) throws IOException {
-		return host.parseAndroidManifest(p0, p1);
+	@Override public Object parseAndroidManifest(ParcelFileDescriptor apkFileDescriptor, Function parserFunction) throws IOException {
+		return host.parseAndroidManifest(apkFileDescriptor, parserFunction);
 	}
-	@Override public Object parseAndroidManifest(File p0, Function p1) throws IOException {
-		return host.parseAndroidManifest(p0, p1);
+	@Override public Object parseAndroidManifest(File apkFile, Function parserFunction) throws IOException {
+		return host.parseAndroidManifest(apkFile, parserFunction);
 	}
-	@Override public List queryActivityProperty(String p0) {
-		return host.queryActivityProperty(p0);
+	@Override public List queryActivityProperty(String propertyName) {
+		return host.queryActivityProperty(propertyName);
 	}
-	@Override public List queryApplicationProperty(String p0) {
-		return host.queryApplicationProperty(p0);
+	@Override public List queryApplicationProperty(String propertyName) {
+		return host.queryApplicationProperty(propertyName);
 	}
-	@Override public List queryBroadcastReceivers(Intent p0, PackageManager.ResolveInfoFlags p1) {
-		return host.queryBroadcastReceivers(p0, p1);
+	@Override public List queryBroadcastReceivers(Intent intent, PackageManager.ResolveInfoFlags flags) {
+		return host.queryBroadcastReceivers(intent, flags);
 	}
-	@Override public List queryBroadcastReceivers(Intent p0, int p1) {
-		return host.queryBroadcastReceivers(p0, p1);
+	@Override public List queryBroadcastReceivers(Intent intent, int flags) {
+		return host.queryBroadcastReceivers(intent, flags);
 	}
-	@Override public List queryBroadcastReceivers(Intent p0, int p1, int p2) {
-		return host.queryBroadcastReceivers(p0, p1, p2);
+	@Override public List queryBroadcastReceivers(Intent intent, int flags, int userId) {
+		return host.queryBroadcastReceivers(intent, flags, userId);
 	}
-	@Override public List queryBroadcastReceiversAsUser(Intent p0, PackageManager.ResolveInfoFlags p1, UserHandle p2) {
-		return host.queryBroadcastReceiversAsUser(p0, p1, p2);
+	@Override public List queryBroadcastReceiversAsUser(Intent intent, PackageManager.ResolveInfoFlags flags, UserHandle userHandle) {
+		return host.queryBroadcastReceiversAsUser(intent, flags, userHandle);
 	}
-	@Override public List queryBroadcastReceiversAsUser(Intent p0, PackageManager.ResolveInfoFlags p1, int p2) {
-		return host.queryBroadcastReceiversAsUser(p0, p1, p2);
+	@Override public List queryBroadcastReceiversAsUser(Intent intent, PackageManager.ResolveInfoFlags flags, int userId) {
+		return host.queryBroadcastReceiversAsUser(intent, flags, userId);
 	}
-	@Override public List queryBroadcastReceiversAsUser(Intent p0, int p1, UserHandle p2) {
-		return host.queryBroadcastReceiversAsUser(p0, p1, p2);
+	@Override public List queryBroadcastReceiversAsUser(Intent intent, int flags, UserHandle userHandle) {
+		return host.queryBroadcastReceiversAsUser(intent, flags, userHandle);
 	}
-	@Override public List queryBroadcastReceiversAsUser(Intent p0, int p1, int p2) {
-		return host.queryBroadcastReceiversAsUser(p0, p1, p2);
+	@Override public List queryBroadcastReceiversAsUser(Intent intent, int flags, int userId) {
+		return host.queryBroadcastReceiversAsUser(intent, flags, userId);
 	}
-	@Override public List queryContentProviders(String p0, int p1, PackageManager.ComponentInfoFlags p2) {
-		return host.queryContentProviders(p0, p1, p2);
+	@Override public List queryContentProviders(String processName, int uid, PackageManager.ComponentInfoFlags flags) {
+		return host.queryContentProviders(processName, uid, flags);
 	}
-	@Override public List queryContentProviders(String p0, int p1, PackageManager.ComponentInfoFlags p2, String p3) {
-		return host.queryContentProviders(p0, p1, p2, p3);
+	@Override public List queryContentProviders(String processName, int uid, PackageManager.ComponentInfoFlags flags, String metaDataKey) {
+		return host.queryContentProviders(processName, uid, flags, metaDataKey);
 	}
-	@Override public List queryContentProviders(String p0, int p1, int p2) {
-		return host.queryContentProviders(p0, p1, p2);
+	@Override public List queryContentProviders(String processName, int uid, int flags) {
+		return host.queryContentProviders(processName, uid, flags);
 	}
-	@Override public List queryContentProviders(String p0, int p1, int p2, String p3) {
-		return host.queryContentProviders(p0, p1, p2, p3);
+	@Override public List queryContentProviders(String processName, int uid, int flags, String metaDataKey) {
+		return host.queryContentProviders(processName, uid, flags, metaDataKey);
 	}
-	@Override public List queryInstrumentation(String p0, int p1) {
-		return host.queryInstrumentation(p0, p1);
+	@Override public List queryInstrumentation(String targetPackage, int flags) {
+		return host.queryInstrumentation(targetPackage, flags);
 	}
-	@Override public List queryIntentActivities(Intent p0, PackageManager.ResolveInfoFlags p1) {
-		return host.queryIntentActivities(p0, p1);
+	@Override public List queryIntentActivities(Intent intent, PackageManager.ResolveInfoFlags flags) {
+		return host.queryIntentActivities(intent, flags);
 	}
-	@Override public List queryIntentActivities(Intent p0, int p1) {
-		return host.queryIntentActivities(p0, p1);
+	@Override public List queryIntentActivities(Intent intent, int flags) {
+		return host.queryIntentActivities(intent, flags);
 	}
-	@Override public List queryIntentActivitiesAsUser(Intent p0, PackageManager.ResolveInfoFlags p1, UserHandle p2) {
-		return host.queryIntentActivitiesAsUser(p0, p1, p2);
+	@Override public List queryIntentActivitiesAsUser(Intent intent, PackageManager.ResolveInfoFlags flags, UserHandle user) {
+		return host.queryIntentActivitiesAsUser(intent, flags, user);
 	}
-	@Override public List queryIntentActivitiesAsUser(Intent p0, PackageManager.ResolveInfoFlags p1, int p2) {
-		return host.queryIntentActivitiesAsUser(p0, p1, p2);
+	@Override public List queryIntentActivitiesAsUser(Intent intent, PackageManager.ResolveInfoFlags flags, int userId) {
+		return host.queryIntentActivitiesAsUser(intent, flags, userId);
 	}
-	@Override public List queryIntentActivitiesAsUser(Intent p0, int p1, UserHandle p2) {
-		return host.queryIntentActivitiesAsUser(p0, p1, p2);
+	@Override public List queryIntentActivitiesAsUser(Intent intent, int flags, UserHandle user) {
+		return host.queryIntentActivitiesAsUser(intent, flags, user);
 	}
-	@Override public List queryIntentActivitiesAsUser(Intent p0, int p1, int p2) {
-		return host.queryIntentActivitiesAsUser(p0, p1, p2);
+	@Override public List queryIntentActivitiesAsUser(Intent intent, int flags, int userId) {
+		return host.queryIntentActivitiesAsUser(intent, flags, userId);
 	}
-	@Override public List queryIntentActivityOptions(ComponentName p0, Intent[] p1, Intent p2, int p3) {
-		return host.queryIntentActivityOptions(p0, p1, p2, p3);
+	@Override public List queryIntentActivityOptions(ComponentName caller, Intent[] specifics, Intent intent, int flags) {
+		return host.queryIntentActivityOptions(caller, specifics, intent, flags);
 	}
-	@Override public List queryIntentActivityOptions(ComponentName p0, List p1, Intent p2, PackageManager.ResolveInfoFlags p3) {
-		return host.queryIntentActivityOptions(p0, p1, p2, p3);
+	@Override public List queryIntentActivityOptions(ComponentName caller, List specifics, Intent intent, PackageManager.ResolveInfoFlags flags) {
+		return host.queryIntentActivityOptions(caller, specifics, intent, flags);
 	}
-	@Override public List queryIntentContentProviders(Intent p0, PackageManager.ResolveInfoFlags p1) {
-		return host.queryIntentContentProviders(p0, p1);
+	@Override public List queryIntentContentProviders(Intent intent, PackageManager.ResolveInfoFlags flags) {
+		return host.queryIntentContentProviders(intent, flags);
 	}
-	@Override public List queryIntentContentProviders(Intent p0, int p1) {
-		return host.queryIntentContentProviders(p0, p1);
+	@Override public List queryIntentContentProviders(Intent intent, int flags) {
+		return host.queryIntentContentProviders(intent, flags);
 	}
-	@Override public List queryIntentContentProvidersAsUser(Intent p0, PackageManager.ResolveInfoFlags p1, UserHandle p2) {
-		return host.queryIntentContentProvidersAsUser(p0, p1, p2);
+	@Override public List queryIntentContentProvidersAsUser(Intent intent, PackageManager.ResolveInfoFlags flags, UserHandle user) {
+		return host.queryIntentContentProvidersAsUser(intent, flags, user);
 	}
-	@Override public List queryIntentContentProvidersAsUser(Intent p0, int p1, UserHandle p2) {
-		return host.queryIntentContentProvidersAsUser(p0, p1, p2);
+	@Override public List queryIntentContentProvidersAsUser(Intent intent, int flags, UserHandle user) {
+		return host.queryIntentContentProvidersAsUser(intent, flags, user);
 	}
-	@Override public List queryIntentContentProvidersAsUser(Intent p0, int p1, int p2) {
-		return host.queryIntentContentProvidersAsUser(p0, p1, p2);
+	@Override public List queryIntentContentProvidersAsUser(Intent intent, int flags, int userId) {
+		return host.queryIntentContentProvidersAsUser(intent, flags, userId);
 	}
-	@Override public List queryIntentServices(Intent p0, PackageManager.ResolveInfoFlags p1) {
-		return host.queryIntentServices(p0, p1);
+	@Override public List queryIntentServices(Intent intent, PackageManager.ResolveInfoFlags flags) {
+		return host.queryIntentServices(intent, flags);
 	}
-	@Override public List queryIntentServices(Intent p0, int p1) {
-		return host.queryIntentServices(p0, p1);
+	@Override public List queryIntentServices(Intent intent, int flags) {
+		return host.queryIntentServices(intent, flags);
 	}
-	@Override public List queryIntentServicesAsUser(Intent p0, PackageManager.ResolveInfoFlags p1, UserHandle p2) {
-		return host.queryIntentServicesAsUser(p0, p1, p2);
+	@Override public List queryIntentServicesAsUser(Intent intent, PackageManager.ResolveInfoFlags flags, UserHandle user) {
+		return host.queryIntentServicesAsUser(intent, flags, user);
 	}
-	@Override public List queryIntentServicesAsUser(Intent p0, PackageManager.ResolveInfoFlags p1, int p2) {
-		return host.queryIntentServicesAsUser(p0, p1, p2);
+	@Override public List queryIntentServicesAsUser(Intent intent, PackageManager.ResolveInfoFlags flags, int userId) {
+		return host.queryIntentServicesAsUser(intent, flags, userId);
 	}
-	@Override public List queryIntentServicesAsUser(Intent p0, int p1, UserHandle p2) {
-		return host.queryIntentServicesAsUser(p0, p1, p2);
+	@Override public List queryIntentServicesAsUser(Intent intent, int flags, UserHandle user) {
+		return host.queryIntentServicesAsUser(intent, flags, user);
 	}
-	@Override public List queryIntentServicesAsUser(Intent p0, int p1, int p2) {
-		return host.queryIntentServicesAsUser(p0, p1, p2);
+	@Override public List queryIntentServicesAsUser(Intent intent, int flags, int userId) {
+		return host.queryIntentServicesAsUser(intent, flags, userId);
 	}
-	@Override public List queryPermissionsByGroup(String p0, int p1) throws PackageManager.NameNotFoundException {
-		return host.queryPermissionsByGroup(p0, p1);
+	@Override public List queryPermissionsByGroup(String groupName, int flags) throws PackageManager.NameNotFoundException {
+		return host.queryPermissionsByGroup(groupName, flags);
 	}
-	@Override public List queryProviderProperty(String p0) {
-		return host.queryProviderProperty(p0);
+	@Override public List queryProviderProperty(String propertyName) {
+		return host.queryProviderProperty(propertyName);
 	}
-	@Override public List queryReceiverProperty(String p0) {
-		return host.queryReceiverProperty(p0);
+	@Override public List queryReceiverProperty(String propertyName) {
+		return host.queryReceiverProperty(propertyName);
 	}
-	@Override public List queryServiceProperty(String p0) {
-		return host.queryServiceProperty(p0);
+	@Override public List queryServiceProperty(String propertyName) {
+		return host.queryServiceProperty(propertyName);
 	}
-	@Override public void registerDexModule(String p0, PackageManager.DexModuleRegisterCallback p1) {
-		host.registerDexModule(p0, p1);
+	@Override public void registerDexModule(String dexModule, PackageManager.DexModuleRegisterCallback callback) {
+		host.registerDexModule(dexModule, callback);
 	}
-	@Override public void registerMoveCallback(PackageManager.MoveCallback p0, Handler p1) {
-		host.registerMoveCallback(p0, p1);
+	@Override public void registerMoveCallback(PackageManager.MoveCallback callback, Handler handler) {
+		host.registerMoveCallback(callback, handler);
 	}
-	@Override public void registerPackageMonitorCallback(IRemoteCallback p0, int p1) {
-		host.registerPackageMonitorCallback(p0, p1);
+	@Override public void registerPackageMonitorCallback(IRemoteCallback callback, int userId) {
+		host.registerPackageMonitorCallback(callback, userId);
 	}
-	@Override public void relinquishUpdateOwnership(String p0) {
-		host.relinquishUpdateOwnership(p0);
+	@Override public void relinquishUpdateOwnership(String targetPackage) {
+		host.relinquishUpdateOwnership(targetPackage);
 	}
-	@Override public boolean removeCrossProfileIntentFilter(IntentFilter p0, int p1, int p2, int p3) {
-		return host.removeCrossProfileIntentFilter(p0, p1, p2, p3);
+	@Override public boolean removeCrossProfileIntentFilter(IntentFilter filter, int sourceUserId, int targetUserId, int flags) {
+		return host.removeCrossProfileIntentFilter(filter, sourceUserId, targetUserId, flags);
 	}
-	@Override public void removeOnPermissionsChangeListener(PackageManager.OnPermissionsChangedListener p0) {
-		host.removeOnPermissionsChangeListener(p0);
+	@Override public void removeOnPermissionsChangeListener(PackageManager.OnPermissionsChangedListener listener) {
+		host.removeOnPermissionsChangeListener(listener);
 	}
-	@Override public void removePackageFromPreferred(String p0) {
-		host.removePackageFromPreferred(p0);
+	@Override public void removePackageFromPreferred(String packageName) {
+		host.removePackageFromPreferred(packageName);
 	}
-	@Override public void removePermission(String p0) {
-		host.removePermission(p0);
+	@Override public void removePermission(String name) {
+		host.removePermission(name);
 	}
-	@Override public boolean removeWhitelistedRestrictedPermission(String p0, String p1, int p2) {
-		return host.removeWhitelistedRestrictedPermission(p0, p1, p2);
+	@Override public boolean removeWhitelistedRestrictedPermission(String packageName, String permName, int flags) {
+		return host.removeWhitelistedRestrictedPermission(packageName, permName, flags);
 	}
-	@Override public void replacePreferredActivity(IntentFilter p0, int p1, ComponentName[] p2, ComponentName p3) {
-		host.replacePreferredActivity(p0, p1, p2, p3);
+	@Override public void replacePreferredActivity(IntentFilter filter, int match, ComponentName[] set, ComponentName activity) {
+		host.replacePreferredActivity(filter, match, set, activity);
 	}
-	@Override public void replacePreferredActivity(IntentFilter p0, int p1, List p2, ComponentName p3) {
-		host.replacePreferredActivity(p0, p1, p2, p3);
+	@Override public void replacePreferredActivity(IntentFilter filter, int match, List set, ComponentName activity) {
+		host.replacePreferredActivity(filter, match, set, activity);
 	}
-	@Override public void replacePreferredActivityAsUser(IntentFilter p0, int p1, ComponentName[] p2, ComponentName p3, int p4) {
-		host.replacePreferredActivityAsUser(p0, p1, p2, p3, p4);
+	@Override public void replacePreferredActivityAsUser(IntentFilter filter, int match, ComponentName[] set, ComponentName activity, int userId) {
+		host.replacePreferredActivityAsUser(filter, match, set, activity, userId);
 	}
-	@Override public void requestChecksums(String p0, boolean p1, int p2, List p3, PackageManager.OnChecksumsReadyListener p4) throws CertificateEncodingException, PackageManager.NameNotFoundException {
-		host.requestChecksums(p0, p1, p2, p3, p4);
+	@Override public void requestChecksums(String packageName, boolean includeSplits, int required, List trustedInstallers, PackageManager.OnChecksumsReadyListener onChecksumsReadyListener) throws CertificateEncodingException, PackageManager.NameNotFoundException {
+		host.requestChecksums(packageName, includeSplits, required, trustedInstallers, onChecksumsReadyListener);
 	}
-	@Override public ResolveInfo resolveActivity(Intent p0, PackageManager.ResolveInfoFlags p1) {
-		return host.resolveActivity(p0, p1);
+	@Override public ResolveInfo resolveActivity(Intent intent, PackageManager.ResolveInfoFlags flags) {
+		return host.resolveActivity(intent, flags);
 	}
-	@Override public ResolveInfo resolveActivity(Intent p0, int p1) {
-		return host.resolveActivity(p0, p1);
+	@Override public ResolveInfo resolveActivity(Intent intent, int flags) {
+		return host.resolveActivity(intent, flags);
 	}
-	@Override public ResolveInfo resolveActivityAsUser(Intent p0, PackageManager.ResolveInfoFlags p1, int p2) {
-		return host.resolveActivityAsUser(p0, p1, p2);
+	@Override public ResolveInfo resolveActivityAsUser(Intent intent, PackageManager.ResolveInfoFlags flags, int userId) {
+		return host.resolveActivityAsUser(intent, flags, userId);
 	}
-	@Override public ResolveInfo resolveActivityAsUser(Intent p0, int p1, int p2) {
-		return host.resolveActivityAsUser(p0, p1, p2);
+	@Override public ResolveInfo resolveActivityAsUser(Intent intent, int flags, int userId) {
+		return host.resolveActivityAsUser(intent, flags, userId);
 	}
-	@Override public ProviderInfo resolveContentProvider(String p0, PackageManager.ComponentInfoFlags p1) {
-		return host.resolveContentProvider(p0, p1);
+	@Override public ProviderInfo resolveContentProvider(String name, PackageManager.ComponentInfoFlags flags) {
+		return host.resolveContentProvider(name, flags);
 	}
-	@Override public ProviderInfo resolveContentProvider(String p0, int p1) {
-		return host.resolveContentProvider(p0, p1);
+	@Override public ProviderInfo resolveContentProvider(String name, int flags) {
+		return host.resolveContentProvider(name, flags);
 	}
-	@Override public ProviderInfo resolveContentProviderAsUser(String p0, PackageManager.ComponentInfoFlags p1, int p2) {
-		return host.resolveContentProviderAsUser(p0, p1, p2);
+	@Override public ProviderInfo resolveContentProviderAsUser(String name, PackageManager.ComponentInfoFlags flags, int userId) {
+		return host.resolveContentProviderAsUser(name, flags, userId);
 	}
-	@Override public ProviderInfo resolveContentProviderAsUser(String p0, int p1, int p2) {
-		return host.resolveContentProviderAsUser(p0, p1, p2);
+	@Override public ProviderInfo resolveContentProviderAsUser(String name, int flags, int userId) {
+		return host.resolveContentProviderAsUser(name, flags, userId);
 	}
-	@Override public ResolveInfo resolveService(Intent p0, PackageManager.ResolveInfoFlags p1) {
-		return host.resolveService(p0, p1);
+	@Override public ResolveInfo resolveService(Intent intent, PackageManager.ResolveInfoFlags flags) {
+		return host.resolveService(intent, flags);
 	}
-	@Override public ResolveInfo resolveService(Intent p0, int p1) {
-		return host.resolveService(p0, p1);
+	@Override public ResolveInfo resolveService(Intent intent, int flags) {
+		return host.resolveService(intent, flags);
 	}
-	@Override public ResolveInfo resolveServiceAsUser(Intent p0, PackageManager.ResolveInfoFlags p1, int p2) {
-		return host.resolveServiceAsUser(p0, p1, p2);
+	@Override public ResolveInfo resolveServiceAsUser(Intent intent, PackageManager.ResolveInfoFlags flags, int userId) {
+		return host.resolveServiceAsUser(intent, flags, userId);
 	}
-	@Override public ResolveInfo resolveServiceAsUser(Intent p0, int p1, int p2) {
-		return host.resolveServiceAsUser(p0, p1, p2);
+	@Override public ResolveInfo resolveServiceAsUser(Intent intent, int flags, int userId) {
+		return host.resolveServiceAsUser(intent, flags, userId);
 	}
-	@Override public void revokeRuntimePermission(String p0, String p1, UserHandle p2) {
-		host.revokeRuntimePermission(p0, p1, p2);
+	@Override public void revokeRuntimePermission(String packageName, String permName, UserHandle user) {
+		host.revokeRuntimePermission(packageName, permName, user);
 	}
-	@Override public void revokeRuntimePermission(String p0, String p1, UserHandle p2, String p3) {
-		host.revokeRuntimePermission(p0, p1, p2, p3);
+	@Override public void revokeRuntimePermission(String packageName, String permName, UserHandle user, String reason) {
+		host.revokeRuntimePermission(packageName, permName, user, reason);
 	}
 	@Override public void sendDeviceCustomizationReadyBroadcast() {
 		host.sendDeviceCustomizationReadyBroadcast();
 	}
-	@Override public void setApplicationCategoryHint(String p0, int p1) {
-		host.setApplicationCategoryHint(p0, p1);
+	@Override public void setApplicationCategoryHint(String packageName, int categoryHint) {
+		host.setApplicationCategoryHint(packageName, categoryHint);
 	}
-	@Override public void setApplicationEnabledSetting(String p0, int p1, int p2) {
-		host.setApplicationEnabledSetting(p0, p1, p2);
+	@Override public void setApplicationEnabledSetting(String packageName, int newState, int flags) {
+		host.setApplicationEnabledSetting(packageName, newState, flags);
 	}
-	@Override public boolean setApplicationHiddenSettingAsUser(String p0, boolean p1, UserHandle p2) {
-		return host.setApplicationHiddenSettingAsUser(p0, p1, p2);
+	@Override public boolean setApplicationHiddenSettingAsUser(String packageName, boolean hidden, UserHandle user) {
+		return host.setApplicationHiddenSettingAsUser(packageName, hidden, user);
 	}
-	@Override public boolean setAutoRevokeWhitelisted(String p0, boolean p1) {
-		return host.setAutoRevokeWhitelisted(p0, p1);
+	@Override public boolean setAutoRevokeWhitelisted(String packageName, boolean whitelisted) {
+		return host.setAutoRevokeWhitelisted(packageName, whitelisted);
 	}
-	@Override public void setComponentEnabledSetting(ComponentName p0, int p1, int p2) {
-		host.setComponentEnabledSetting(p0, p1, p2);
+	@Override public void setComponentEnabledSetting(ComponentName componentName, int newState, int flags) {
+		host.setComponentEnabledSetting(componentName, newState, flags);
 	}
-	@Override public void setComponentEnabledSettings(List p0) {
-		host.setComponentEnabledSettings(p0);
+	@Override public void setComponentEnabledSettings(List settings) {
+		host.setComponentEnabledSettings(settings);
 	}
-	@Override public boolean setDefaultBrowserPackageNameAsUser(String p0, int p1) {
-		return host.setDefaultBrowserPackageNameAsUser(p0, p1);
+	@Override public boolean setDefaultBrowserPackageNameAsUser(String packageName, int userId) {
+		return host.setDefaultBrowserPackageNameAsUser(packageName, userId);
 	}
-	@Override public String[] setDistractingPackageRestrictions(String[] p0, int p1) {
-		return host.setDistractingPackageRestrictions(p0, p1);
+	@Override public String[] setDistractingPackageRestrictions(String[] packages, int distractionFlags) {
+		return host.setDistractingPackageRestrictions(packages, distractionFlags);
 	}
-	@Override public void setHarmfulAppWarning(String p0, CharSequence p1) {
-		host.setHarmfulAppWarning(p0, p1);
+	@Override public void setHarmfulAppWarning(String packageName, CharSequence warning) {
+		host.setHarmfulAppWarning(packageName, warning);
 	}
-	@Override public void setInstallerPackageName(String p0, String p1) {
-		host.setInstallerPackageName(p0, p1);
+	@Override public void setInstallerPackageName(String targetPackage, String installerPackageName) {
+		host.setInstallerPackageName(targetPackage, installerPackageName);
 	}
-	@Override public boolean setInstantAppCookie(byte[] p0) {
-		return host.setInstantAppCookie(p0);
+	@Override public boolean setInstantAppCookie(byte[] cookie) {
+		return host.setInstantAppCookie(cookie);
 	}
-	@Override public void setKeepUninstalledPackages(List p0) {
-		host.setKeepUninstalledPackages(p0);
+	@Override public void setKeepUninstalledPackages(List packageList) {
+		host.setKeepUninstalledPackages(packageList);
 	}
-	@Override public void setMimeGroup(String p0, Set p1) {
-		host.setMimeGroup(p0, p1);
+	@Override public void setMimeGroup(String mimeGroup, Set mimeTypes) {
+		host.setMimeGroup(mimeGroup, mimeTypes);
 	}
-	@Override public String[] setPackagesSuspended(String[] p0, boolean p1, PersistableBundle p2, PersistableBundle p3, SuspendDialogInfo p4) {
-		return host.setPackagesSuspended(p0, p1, p2, p3, p4);
+	@Override public String[] setPackagesSuspended(String[] packageNames, boolean suspended, PersistableBundle appExtras, PersistableBundle launcherExtras, SuspendDialogInfo dialogInfo) {
+		return host.setPackagesSuspended(packageNames, suspended, appExtras, launcherExtras, dialogInfo);
 	}
-	@Override public String[] setPackagesSuspended(String[] p0, boolean p1, PersistableBundle p2, PersistableBundle p3, SuspendDialogInfo p4, int p5) {
-		return host.setPackagesSuspended(p0, p1, p2, p3, p4, p5);
+	@Override public String[] setPackagesSuspended(String[] packageNames, boolean suspended, PersistableBundle appExtras, PersistableBundle launcherExtras, SuspendDialogInfo dialogInfo, int flags) {
+		return host.setPackagesSuspended(packageNames, suspended, appExtras, launcherExtras, dialogInfo, flags);
 	}
-	@Override public String[] setPackagesSuspended(String[] p0, boolean p1, PersistableBundle p2, PersistableBundle p3, String p4) {
-		return host.setPackagesSuspended(p0, p1, p2, p3, p4);
+	@Override public String[] setPackagesSuspended(String[] packageNames, boolean suspended, PersistableBundle appExtras, PersistableBundle launcherExtras, String dialogMessage) {
+		return host.setPackagesSuspended(packageNames, suspended, appExtras, launcherExtras, dialogMessage);
 	}
-	@Override public void setSyntheticAppDetailsActivityEnabled(String p0, boolean p1) {
-		host.setSyntheticAppDetailsActivityEnabled(p0, p1);
+	@Override public void setSyntheticAppDetailsActivityEnabled(String packageName, boolean enabled) {
+		host.setSyntheticAppDetailsActivityEnabled(packageName, enabled);
 	}
-	@Override public void setSystemAppState(String p0, int p1) {
-		host.setSystemAppState(p0, p1);
+	@Override public void setSystemAppState(String packageName, int state) {
+		host.setSystemAppState(packageName, state);
 	}
-	@Override public void setUpdateAvailable(String p0, boolean p1) {
-		host.setUpdateAvailable(p0, p1);
+	@Override public void setUpdateAvailable(String packageName, boolean updateAvailable) {
+		host.setUpdateAvailable(packageName, updateAvailable);
 	}
 	@Override public boolean shouldShowNewAppInstalledNotification() {
 		return host.shouldShowNewAppInstalledNotification();
 	}
-	@Override public boolean shouldShowRequestPermissionRationale(String p0) {
-		return host.shouldShowRequestPermissionRationale(p0);
+	@Override public boolean shouldShowRequestPermissionRationale(String permName) {
+		return host.shouldShowRequestPermissionRationale(permName);
 	}
-	@Override public void unregisterMoveCallback(PackageManager.MoveCallback p0) {
-		host.unregisterMoveCallback(p0);
+	@Override public void unregisterMoveCallback(PackageManager.MoveCallback callback) {
+		host.unregisterMoveCallback(callback);
 	}
-	@Override public void unregisterPackageMonitorCallback(IRemoteCallback p0) {
-		host.unregisterPackageMonitorCallback(p0);
+	@Override public void unregisterPackageMonitorCallback(IRemoteCallback callback) {
+		host.unregisterPackageMonitorCallback(callback);
 	}
-	@Override public void updateInstantAppCookie(byte[] p0) {
-		host.updateInstantAppCookie(p0);
+	@Override public void updateInstantAppCookie(byte[] cookie) {
+		host.updateInstantAppCookie(cookie);
 	}
-	@Override public boolean updateIntentVerificationStatusAsUser(String p0, int p1, int p2) {
-		return host.updateIntentVerificationStatusAsUser(p0, p1, p2);
+	@Override public boolean updateIntentVerificationStatusAsUser(String packageName, int status, int userId) {
+		return host.updateIntentVerificationStatusAsUser(packageName, status, userId);
 	}
-	@Override public void updatePermissionFlags(String p0, String p1, int p2, int p3, UserHandle p4) {
-		host.updatePermissionFlags(p0, p1, p2, p3, p4);
+	@Override public void updatePermissionFlags(String permName, String packageName, int flagMask, int flagValues, UserHandle user) {
+		host.updatePermissionFlags(permName, packageName, flagMask, flagValues, user);
 	}
-	@Override public void verifyIntentFilter(int p0, int p1, List p2) {
-		host.verifyIntentFilter(p0, p1, p2);
+	@Override public void verifyIntentFilter(int id, int verificationCode, List failedDomains) {
+		host.verifyIntentFilter(id, verificationCode, failedDomains);
 	}
-	@Override public void verifyPendingInstall(int p0, int p1) {
-		host.verifyPendingInstall(p0, p1);
+	@Override public void verifyPendingInstall(int id, int response) {
+		host.verifyPendingInstall(id, response);
 	}
 }

@@ -24,7 +24,7 @@ public class DownloadDialog {
 	 * 监听进度对话框右下角按钮的点击事件
 	 */
 	public interface CancelListener {
-		public void onCancel(boolean success);
+		public void onCancel(boolean mayInterruptIfRunning);
 	}
 	
 	public DownloadDialog(Context context) {

@@ -90,7 +90,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 			
 			//循环用于读取数据，并不断更新完成的进度
 			Log.d(TAG, path + " download start...");
-			long tim = System.currentTimeMillis();
+			long lastLog = System.currentTimeMillis();
 			// Cancellation is checked after each read, so at most one extra 4096-byte chunk is
 			// read but not written.
 			while ((read = is.read(buffer)) != -1) {
@@ -102,12 +102,12 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 				publishProgress(completed / 1024);
 				os.write(buffer, 0, read);
 				if(logProgress){
-					long tim2 = System.currentTimeMillis();
+					long now = System.currentTimeMillis();
 					// Logs at most once every 5 seconds of transfer.
-					if((tim2-tim)>5000){
+					if((now-lastLog)>5000){
 						Log.d(TAG, " downloading " + 
 								(100*completed/contentLength) + "%");
-						tim = tim2;
+						lastLog = now;
 					}
 				}
 			}
@@ -134,10 +134,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 		if (dialog != null) {
 			dialog.setCancelListener(new DownloadDialog.CancelListener() {
 				@Override
-				public void onCancel(boolean success) {
+				public void onCancel(boolean mayInterruptIfRunning) {
 					// Wires the dialog's negative button to cancel both the AsyncTask and the read
 					// loop.
-					cancelDownload(success);
+					cancelDownload(mayInterruptIfRunning);
 				}
 			});
 			dialog.show();
@@ -178,10 +178,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 	/**
 	 * 取消下载
 	 */
-	public void cancelDownload(boolean success) {
+	public void cancelDownload(boolean mayInterruptIfRunning) {
 		// Sets the AsyncTask cancel state so onCancelled runs instead of onPostExecute; the flag
 		// below stops the read loop.
-		super.cancel(success);
+		super.cancel(mayInterruptIfRunning);
 		cancelled = true;
 	}
 

@@ -12,8 +12,7 @@ public class AssetInstaller {
 	 * 安装assets/shareplus下的指定文件，并赋权限
 	 */
 	public static void install(Context context, Context currentContext) {
-		boolean overlayed = true;
-		install(context, currentContext, overlayed);
+		install(context, currentContext, true);
 	}
 	
 	public static void install(Context context, Context currentContext, boolean overlayed) {
@@ -23,7 +22,7 @@ public class AssetInstaller {
 			return;
 		}
 		PathProvider pathProvider = new PathProvider(context);
-        AssetCopier copy = new AssetCopier(currentContext.getAssets());
+        AssetCopier copier = new AssetCopier(currentContext.getAssets());
         Log.d(TAG, "overlay = "+overlayed);
         String[] files = {
         		         "qtfs", "libmediaplus.so", "libmediaplus21.so", 
@@ -33,12 +32,12 @@ public class AssetInstaller {
         		         "libformat.so", "conv_paidashi", "whitelist2.json" 
         		         };
         // Asset subfolder; each listed name is copied to the same name under the share directory.
-        String path_if = "shareplus";
+        String assetDir = "shareplus";
         
         for (String file : files) {
         	// getSharePath creates the share directory on first use, so it is called once per
         	// file.
-        	copy.copyAsset(path_if + "/" + file, pathProvider.getSharePath()
+        	copier.copyAsset(assetDir + "/" + file, pathProvider.getSharePath()
         			+ "/" + file, overlayed);
 		}
 	}

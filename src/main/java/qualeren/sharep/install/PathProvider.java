@@ -17,7 +17,7 @@ public class PathProvider {
 		initPaths(context);
 	}
 	
-	public String getFilesDir2() {
+	public String getFilesDir() {
 		return filesDir;
 	}
 	
@@ -25,7 +25,7 @@ public class PathProvider {
 		return libDir;
 	}
 	
-	public String getCacheDir2() {
+	public String getCacheDir() {
 		return cacheDir;
 	}
 	

@@ -95,16 +95,16 @@ public class LogoDownloader {
 						// 1920x1080 gives 1080, which is not below 540, so the "big" URL is used.
 						int shortSide = screenSize.x>screenSize.y? screenSize.y:screenSize.x;
 						
-						String largeUrl = new String("");
+						String logoUrl;
 						
 						if (shortSide < 540) 
-							largeUrl = result.data.getString("small");
+							logoUrl = result.data.getString("small");
 						else 
-							largeUrl = result.data.getString("big");
+							logoUrl = result.data.getString("big");
 						
 						// A missing "small" or "big" key throws JSONException, and no download
 						// starts.
-						fetchLogo(largeUrl);
+						fetchLogo(logoUrl);
 						
 					} catch (JSONException e) {
 						if (DebugConfig.isDebug()) e.printStackTrace();
@@ -131,7 +131,7 @@ public class LogoDownloader {
 		url.append(baseUrl);
 		url.append("lieyou/photo/api/get_app_info_photo/");
 		// The game id is appended last, with no trailing slash.
-		url.append("" + SharePlus.getInstance().getGameId());
+		url.append(SharePlus.getInstance().getGameId());
 		
 		return url.toString();
 	}

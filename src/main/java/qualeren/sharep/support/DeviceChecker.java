@@ -123,7 +123,7 @@ public class DeviceChecker {
 	}
 	
 	private String buildWhitelistUrl() {
-		String modal = android.os.Build.MODEL;
+		String model = android.os.Build.MODEL;
 		String hardware = android.os.Build.HARDWARE;
     	CpuInfo cpuInfo = new CpuInfo();
     	cpuInfo.load();
@@ -140,7 +140,7 @@ public class DeviceChecker {
 			url.append("http://m.recorder.example/recnow/uploadApi.php");
 			url.append("?action=whitelist");
 			// Model, hardware and CPU name are each URL-encoded as UTF-8.
-			url.append("&device=" + URLEncoder.encode(modal, "UTF-8"));
+			url.append("&device=" + URLEncoder.encode(model, "UTF-8"));
 			url.append("&hardware=" + URLEncoder.encode(hardware, "UTF-8"));
 			url.append("&cpu=" + URLEncoder.encode(cpuInfo.cpuName, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {

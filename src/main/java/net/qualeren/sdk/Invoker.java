@@ -179,7 +179,7 @@ public class Invoker extends FancyInvoker {
     Log.d(TAG, "initialize begin");
 
     // Returns null below API level 9, before any state is touched.
-    if (Build.VERSION.SDK_INT < 9) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
       Log.e(TAG, "android version: " + Build.VERSION.SDK_INT + " not supported");
       return null;
     }

@@ -17,7 +17,7 @@ public class AssetInstaller {
 	
 	public static void install(Context context, Context currentContext, boolean overlayed) {
 		// Devices below API 9 get nothing installed.
-		if( Build.VERSION.SDK_INT<9 ){
+		if( Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD ){
 			Log.e(TAG, "android version: "+Build.VERSION.SDK_INT+" not supported");
 			return;
 		}

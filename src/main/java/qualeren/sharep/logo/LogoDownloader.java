@@ -47,13 +47,13 @@ public class LogoDownloader {
 				
 				// 1: download finished; -1 / -2: download failed
 				switch (resultCode) {
-				case 1:
+				case DownloadTask.RESULT_SUCCESS:
 					// Only a finished download (1) becomes the real png; failures delete the temp
 					// file.
 					tmpLogoFile.renameTo(realLogoFile);	
 					break;
-				case -1:					
-				case -2:
+				case DownloadTask.RESULT_CANCELLED:					
+				case DownloadTask.RESULT_ERROR:
 					tmpLogoFile.delete();
 					break;
 				default:
@@ -70,7 +70,7 @@ public class LogoDownloader {
 	public void fetch() {
 		Log.d(TAG, "fetch");
 		// Nothing is fetched below API level 14.
-		if (android.os.Build.VERSION.SDK_INT < 14) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return;
 		}
 		

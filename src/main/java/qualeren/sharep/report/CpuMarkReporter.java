@@ -47,13 +47,13 @@ public class CpuMarkReporter {
 				
 				// 1: download finished; -1 / -2: download failed
 				switch(resultCode) {
-				case 1:		
+				case DownloadTask.RESULT_SUCCESS:		
 					// Only a finished download (1) is moved onto the real path. Failures (-1, -2)
 					// drop the temp file and leave any earlier result in place.
 					tmpCpuMarkFile.renameTo(realCpuMarkFile);
 					break;
-				case -1:
-				case -2:					
+				case DownloadTask.RESULT_CANCELLED:
+				case DownloadTask.RESULT_ERROR:					
 					tmpCpuMarkFile.delete();
 					break;
 				default:

@@ -23,19 +23,19 @@ public class MediaPlusActionListener extends ActionListener {
         final int action = extras.getInt("mediaplus_action");
         Log.d(TAG, "mediaplus_action = " + action);
         switch (action) {
-            // Actions 71 to 74 are relayed as events 514, 515, 132 and 517, with zero args and no
-            // payload.
+            // Actions 71 to 74 are relayed as SharePlus's start, stop, pause and resume record
+            // events, with zero args and no payload.
             case 71:
-                SharePlus.postEventFromNative(514, 0, 0, null);
+                SharePlus.postEventFromNative(SharePlus.ACTION_START_RECORD, 0, 0, null);
                 break;
             case 72:
-                SharePlus.postEventFromNative(515, 0, 0, null);
+                SharePlus.postEventFromNative(SharePlus.ACTION_STOP_RECORD, 0, 0, null);
                 break;
             case 73:
-                SharePlus.postEventFromNative(132, 0, 0, null);
+                SharePlus.postEventFromNative(SharePlus.ACTION_PAUSE_RECORD, 0, 0, null);
                 break;
             case 74:
-                SharePlus.postEventFromNative(517, 0, 0, null);
+                SharePlus.postEventFromNative(SharePlus.ACTION_RESUME_RECORD, 0, 0, null);
                 break;
             case 76:
                 onSetVideoQuality(extras);

@@ -11,7 +11,7 @@ public class MediaPlusDelegate implements MediaPlus {
     MediaPlus recorder;
 
     public MediaPlusDelegate() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             recorder = new JMediaPlus();
         } else {
             recorder = new SmartMediaPlus();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.privetix.recnow.RecNow;
+import com.privetix.recnow.media.MediaRecorder;
 
 import net.qualeren.sdk.listener.ResultListener;
 
@@ -26,26 +27,26 @@ public class RecNowResultListener extends ResultListener {
         switch (what) {
             // Codes 97 to 101 match the events posted by SmartMediaPlus. 113 carries the
             // screenshot file path in ext.
-            case 97:
+            case MediaRecorder.kRecorderPlusStarted:
                 onRecorderStart(arg1, arg2, ext);
                 break;
-            case 98:
+            case MediaRecorder.kRecorderPlusStopped:
                 onRecorderStop(arg1, arg2, ext);
                 break;
-            case 99:
+            case MediaRecorder.kRecorderPlusPaused:
                 onRecorderPause();
                 break;
-            case 100:
+            case MediaRecorder.kRecorderPlusResumed:
                 onRecorderResume();
                 break;
-            case 101:
+            case MediaRecorder.kRecorderPlusError:
                 // arg1 holds the recorder error code posted with event 101.
                 onRecorderError(arg1);
                 break;
-            case 113:
+            case MediaRecorder.kScreenshotOver:
                 onScreenshotOk(ext);
                 break;
-            case 114:
+            case MediaRecorder.kGuessVideoQuality:
                 onUnusedEvent(arg1);
                 break;
             default:

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import com.privetix.recnow.RecNow;
 import com.privetix.recnow.media.MediaHelper;
+import com.privetix.recnow.media.MediaRecorder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -203,7 +204,7 @@ public class SharePlus {
 		
 		Log.d(TAG, "device support result:" + result);
 		
-		if (result == 0) {
+		if (result == DeviceChecker.RESULT_SUPPORTED) {
 			mDeviceSupport = true;
 
 			postEventFromNative(ACTION_NATIVE_INIT, 0, 0, null);
@@ -426,7 +427,7 @@ public class SharePlus {
 		}
 		
 		Bundle extra = new Bundle();
-		extra.putInt("__function_code__", 69);
+		extra.putInt("__function_code__", ACTION_REGISTER_MEDIAPLUS_LISTENER);
 		
 		Intent intent = new Intent();
 		intent.putExtras(extra);
@@ -444,7 +445,7 @@ public class SharePlus {
 		}
 		
 		Bundle extra = new Bundle();
-		extra.putInt("__function_code__", 65);
+		extra.putInt("__function_code__", ACTION_SHOW_TOOLBAR);
 		
 		Intent intent = new Intent();
 		intent.putExtras(extra);
@@ -462,7 +463,7 @@ public class SharePlus {
 
 	public void hideToolbar() {
 		Bundle extra = new Bundle();
-		extra.putInt("__function_code__", 66);
+		extra.putInt("__function_code__", ACTION_HIDE_TOOLBAR);
 		
 		Intent intent = new Intent();
 		intent.putExtras(extra);
@@ -476,7 +477,7 @@ public class SharePlus {
 		}
 		
 		Bundle extra = new Bundle();
-		extra.putInt("__function_code__", 67);
+		extra.putInt("__function_code__", ACTION_SHOW_VIDEO_STORE);
 		
 		Intent intent = new Intent();
 		intent.putExtras(extra);
@@ -583,31 +584,31 @@ public class SharePlus {
 		android.util.Log.d(TAG, "notify from native: " + notifyCode + ", " + arg1 + ", " + arg2);
 		
 		// recording results go to the result listeners, everything else to the event handler
-		if (97 == notifyCode ||
-				98 == notifyCode ||
-				99 == notifyCode ||
-				100 == notifyCode ||
-				101 == notifyCode ||
-				113 == notifyCode ||
-				114 == notifyCode
+		if (MediaRecorder.kRecorderPlusStarted == notifyCode ||
+				MediaRecorder.kRecorderPlusStopped == notifyCode ||
+				MediaRecorder.kRecorderPlusPaused == notifyCode ||
+				MediaRecorder.kRecorderPlusResumed == notifyCode ||
+				MediaRecorder.kRecorderPlusError == notifyCode ||
+				MediaRecorder.kScreenshotOver == notifyCode ||
+				MediaRecorder.kGuessVideoQuality == notifyCode
 				) {
 			// Only 97-100 change state, before the listeners hear of it. A stop clears the paused flag
 			// as well, so isPaused is never true while not recording.
 			switch (notifyCode) {
-			case 97: // record started
+			case MediaRecorder.kRecorderPlusStarted:
 				getInstance().mIsRecording = true;
 				break;
 							
-			case 98: // record stopped
+			case MediaRecorder.kRecorderPlusStopped:
 				getInstance().mIsRecording = false;
 				getInstance().mIsPaused = false;
 				break;
 							
-			case 99: // record paused
+			case MediaRecorder.kRecorderPlusPaused:
 				getInstance().mIsPaused = true;
 				break;
 							
-			case 100: // record resumed
+			case MediaRecorder.kRecorderPlusResumed:
 				getInstance().mIsPaused = false;
 				break;
 			}
@@ -1036,7 +1037,7 @@ public class SharePlus {
     	}
     	
         Bundle extra = new Bundle();
-        extra.putInt("__function_code__", 71);
+        extra.putInt("__function_code__", ACTION_DELETE_VIDEO);
         extra.putString(PATH_KEY, path);
         
         Intent intent = new Intent();
@@ -1053,7 +1054,7 @@ public class SharePlus {
     	}
     	
         Bundle extra = new Bundle();
-        extra.putInt("__function_code__", 80);
+        extra.putInt("__function_code__", ACTION_PLAYBACK);
         extra.putString(PATH_KEY, path);
         
         Intent intent = new Intent();
@@ -1070,7 +1071,7 @@ public class SharePlus {
     	}
     	
         Bundle extra = new Bundle();
-        extra.putInt("__function_code__", 81);
+        extra.putInt("__function_code__", ACTION_FAST_SHARE);
         extra.putString(PATH_KEY, path);
         
         Intent intent = new Intent();
@@ -1081,7 +1082,7 @@ public class SharePlus {
     
     public void showPlayerClub() {
     	Bundle extra = new Bundle();
-        extra.putInt("__function_code__", 82);
+        extra.putInt("__function_code__", ACTION_PLAYER_CLUB);
         
         Intent intent = new Intent();
         intent.putExtras(extra);
@@ -1093,7 +1094,7 @@ public class SharePlus {
     	Log.d(TAG, "post messsage to addon what: " + msg.what + ", arg1: " + msg.arg1 + ", arg2: " + msg.arg2 + ", ext: " + msg.obj);
     	
     	Bundle extra = new Bundle();
-    	extra.putInt("__function_code__", 83);
+    	extra.putInt("__function_code__", ACTION_POST_MESSAGE_TO_ADDON);
     	extra.putInt("what", msg.what);
     	extra.putInt("arg1", msg.arg1);
     	extra.putInt("arg2", msg.arg2);
@@ -1113,7 +1114,7 @@ public class SharePlus {
     
     public void showWelfareCenter() {
     	Bundle extra = new Bundle();
-        extra.putInt("__function_code__", 84);
+        extra.putInt("__function_code__", ACTION_WELFARE_CENTER);
         
         Intent intent = new Intent();
         intent.putExtras(extra);
@@ -1131,8 +1132,8 @@ public class SharePlus {
      */
     public void setUploadInfo(String info) {
     	Bundle extra = new Bundle();
-    	extra.putInt("__function_code__", 83);
-    	extra.putInt("what", 83);
+    	extra.putInt("__function_code__", ACTION_POST_MESSAGE_TO_ADDON);
+    	extra.putInt("what", ACTION_POST_MESSAGE_TO_ADDON);
     	extra.putInt("arg1", 96);
     	extra.putInt("arg2", 0);
     	extra.putString("ext", SdkMetaHelper.addVideoPath(info, getInstance().mVideoPath));
@@ -1170,8 +1171,8 @@ public class SharePlus {
     
     public void fastUpload(String info) {
     	Bundle extra = new Bundle();
-    	extra.putInt("__function_code__", 83);
-    	extra.putInt("what", 83);
+    	extra.putInt("__function_code__", ACTION_POST_MESSAGE_TO_ADDON);
+    	extra.putInt("what", ACTION_POST_MESSAGE_TO_ADDON);
     	extra.putInt("arg1", 97);
     	extra.putInt("arg2", 0);
     	extra.putString("ext", SdkMetaHelper.addVideoPath(info, getInstance().mVideoPath));

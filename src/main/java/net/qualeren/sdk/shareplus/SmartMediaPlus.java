@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.privetix.recnow.media.ISmartRecorder;
 import com.privetix.recnow.media.MediaHelper;
+import com.privetix.recnow.media.MediaRecorder;
 
 /**
  * Recorder built on ISmartRecorder. Public calls only queue messages, so every recorder operation
@@ -47,28 +48,28 @@ public class SmartMediaPlus implements MediaPlus {
                 public void onStart(int iVideoWidth, int iVideoHeight, String outputFilePath) {
                     // Recorder callbacks become SharePlus events 97 to 101, which
                     // RecNowResultListener turns into app callbacks.
-                    SharePlus.postEventFromNative(97, iVideoWidth, iVideoHeight, outputFilePath);
+                    SharePlus.postEventFromNative(MediaRecorder.kRecorderPlusStarted, iVideoWidth, iVideoHeight, outputFilePath);
                 }
 
                 @Override
                 public void onStop(int iVideoWidth, int iVideoHeight, String outputFilePath) {
-                    SharePlus.postEventFromNative(98, iVideoWidth, iVideoHeight, outputFilePath);
+                    SharePlus.postEventFromNative(MediaRecorder.kRecorderPlusStopped, iVideoWidth, iVideoHeight, outputFilePath);
                 }
 
                 @Override
                 public void onPause() {
-                    SharePlus.postEventFromNative(99, 0, 0, null);
+                    SharePlus.postEventFromNative(MediaRecorder.kRecorderPlusPaused, 0, 0, null);
                 }
 
                 @Override
                 public void onResume() {
-                    SharePlus.postEventFromNative(100, 0, 0, null);
+                    SharePlus.postEventFromNative(MediaRecorder.kRecorderPlusResumed, 0, 0, null);
                 }
 
                 @Override
                 public void onError(int error, String errorInfo) {
                     // Only the error code is forwarded; errorInfo appears only in the log.
-                    SharePlus.postEventFromNative(101, error, 0, null);
+                    SharePlus.postEventFromNative(MediaRecorder.kRecorderPlusError, error, 0, null);
                     Log.e(TAG, "onError code:" + error + ", errorInfo:" + errorInfo);
                 }
             });

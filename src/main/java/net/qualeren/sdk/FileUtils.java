@@ -29,16 +29,16 @@ public class FileUtils {
 	private static final String LOG_TAG = FileUtils.class.getName();
 
 	public static byte[] readFileBytes(String path) {
-		File htmlFile = new File(path);
-		try (FileInputStream htmlInputStream = new FileInputStream(htmlFile)) {
-			BufferedInputStream htmlInputStreamReader = new BufferedInputStream(htmlInputStream);
+		File file = new File(path);
+		try (FileInputStream fileInputStream = new FileInputStream(file)) {
+			BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(8192);
 
 			// Perform the copy manually, use a byte array as buffer
 			byte[] buffer = new byte[4096];
 			int count;
 
-			while ((count = htmlInputStreamReader.read(buffer)) != -1) {
+			while ((count = bufferedInputStream.read(buffer)) != -1) {
 				byteArrayOutputStream.write(buffer, 0, count);
 			}
 
@@ -56,14 +56,14 @@ public class FileUtils {
 	public static byte[] readStreamBytes(InputStream inputStream) {
 		// TODO: check inputStream not closed
 		try {
-			BufferedInputStream inputStreamReader = new BufferedInputStream(inputStream);
+			BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(8192);
 
 			// Perform the copy manually, use a byte array as buffer
 			byte[] buffer = new byte[4096];
 			int count;
 
-			while ((count = inputStreamReader.read(buffer)) != -1) {
+			while ((count = bufferedInputStream.read(buffer)) != -1) {
 				byteArrayOutputStream.write(buffer, 0, count);
 			}
 

@@ -79,8 +79,7 @@ public class Invoker extends FancyInvoker {
     _initACRA(application);
 
     //从meta-data获取key-value对
-    Bundle bundle;
-    bundle = SdkMetaHelper.getMetadata(application);
+    Bundle bundle = SdkMetaHelper.getMetadata(application);
     if (bundle == null) {
       Log.e(TAG, "not specify privetix-sdk meta-data, please reference privetix-sdk document");
       return null;

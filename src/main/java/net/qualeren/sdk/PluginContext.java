@@ -101,8 +101,6 @@ public class PluginContext extends ContextThemeWrapper {
 			LayoutInflater inflater = (LayoutInflater)hostContext.getSystemService(name);
 			return inflater.cloneInContext(this);
 		}
-		super.getSystemService(name);
-
 		return super.getSystemService(name);
 	}
 
@@ -139,8 +137,7 @@ public class PluginContext extends ContextThemeWrapper {
 				} else {
 					Class<?> clazz = hostContext.getClass();
 					Method method = clazz.getMethod("getThemeResId");
-					Integer id = (Integer) method.invoke(hostContext);
-					themeId = id;
+					themeId = (Integer) method.invoke(hostContext);
 				}
 			} catch (NoSuchMethodException ex) {
 				ex.printStackTrace();

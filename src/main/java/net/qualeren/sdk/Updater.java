@@ -84,17 +84,17 @@ public class Updater {
 				connection.setConnectTimeout(timeoutMillis);
 
 				InputStream inputStream = connection.getInputStream();
-				BufferedInputStream inputStreamReader = new BufferedInputStream(inputStream);
+				BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(8192);
 
 				// Perform the copy manually, use a byte array as buffer
 				byte[] buffer = new byte[4096];
 				int count;
 
-				while ((count = inputStreamReader.read(buffer)) != -1) {
+				while ((count = bufferedInputStream.read(buffer)) != -1) {
 					byteArrayOutputStream.write(buffer, 0, count);
 				}
-				inputStreamReader.close();
+				bufferedInputStream.close();
 				connection.disconnect();
 
 				String jsonString = byteArrayOutputStream.toString(charset);

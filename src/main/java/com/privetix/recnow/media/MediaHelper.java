@@ -59,8 +59,8 @@ public class MediaHelper {
         return mContext.getPackageName();
     }
 
-    public void setQualityLevel(int mQualityLevel) {
-        this.mQualityLevel = mQualityLevel;
+    public void setQualityLevel(int qualityLevel) {
+        this.mQualityLevel = qualityLevel;
     }
 
     /**

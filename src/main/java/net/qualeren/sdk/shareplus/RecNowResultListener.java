@@ -47,7 +47,7 @@ public class RecNowResultListener extends ResultListener {
                 onScreenshotOk(ext);
                 break;
             case MediaRecorder.kGuessVideoQuality:
-                onUnusedEvent(arg1);
+                onVideoQualityGuessed(arg1);
                 break;
             default:
                 break;
@@ -108,7 +108,7 @@ public class RecNowResultListener extends ResultListener {
     /**
      * Event 114 is ignored.
      */
-    private void onUnusedEvent(int stateId) {
+    private void onVideoQualityGuessed(int quality) {
 
     }
 }

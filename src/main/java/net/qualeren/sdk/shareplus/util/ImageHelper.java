@@ -20,13 +20,13 @@ import net.qualeren.sdk.PathHelper;
 
 public class ImageHelper
 {
+    private static final String TAG = ImageHelper.class.getName();
+    private static Canvas canvas;
+    private static ByteBuffer byteBuffer;
     /**
      * Holds the Context set by setContext; every load method reads it, so setContext must run
      * before them or they fail on a null context.
      */
-    private static final String TAG = ImageHelper.class.getName();
-    private static Canvas canvas;
-    private static ByteBuffer byteBuffer;
     private static Context context;
     
     /**
@@ -41,12 +41,12 @@ public class ImageHelper
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         NinePatch ninePatch = new NinePatch(bitmap, bitmap.getNinePatchChunk(), null);
         
-        NinePatchDrawable pDrawable = new NinePatchDrawable(context.getResources(), ninePatch);
-        pDrawable.setBounds(0, 0, w, h);
+        NinePatchDrawable drawable = new NinePatchDrawable(context.getResources(), ninePatch);
+        drawable.setBounds(0, 0, w, h);
         
         Bitmap target = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(target);
-        pDrawable.draw(canvas);
+        drawable.draw(canvas);
         
         // The buffer is sized from the bitmap itself, so any row padding is included and
         // copyPixelsToBuffer never overflows it.
@@ -88,8 +88,8 @@ public class ImageHelper
         }
         NinePatch ninePatch = new NinePatch(bitmap, chunk, null);
         
-        NinePatchDrawable pDrawable = new NinePatchDrawable(context.getResources(), ninePatch);
-        pDrawable.setBounds(0, 0, w, h);
+        NinePatchDrawable drawable = new NinePatchDrawable(context.getResources(), ninePatch);
+        drawable.setBounds(0, 0, w, h);
         
         Bitmap target = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         if (null == target) {
@@ -97,7 +97,7 @@ public class ImageHelper
             return -1;
         }
         canvas = new Canvas(target);
-        pDrawable.draw(canvas);
+        drawable.draw(canvas);
         
         int size = target.getByteCount();
         byteBuffer = ByteBuffer.allocate(size);

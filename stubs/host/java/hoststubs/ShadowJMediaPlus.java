@@ -15,7 +15,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
+import com.privetix.recnow.media.ISmartRecorder;
 import com.privetix.recnow.media.MediaFormat;
+import com.privetix.recnow.media.MediaRecorder;
 
 import net.qualeren.sdk.shareplus.JMediaPlus;
 import net.qualeren.sdk.shareplus.SharePlus;
@@ -57,13 +59,13 @@ public class ShadowJMediaPlus {
         Context context = RuntimeEnvironment.getApplication();
         format = MediaFormat.createMediaFormat(context, SharePlus.getInteger(KEY_VIDEO_QUALITY));
         if (format == null) {
-            SharePlus.postEventFromNative(101, -16, 0, null);
-            return -16;
+            SharePlus.postEventFromNative(MediaRecorder.kRecorderPlusError, ISmartRecorder.kPrepareRecorderError, 0, null);
+            return ISmartRecorder.kPrepareRecorderError;
         }
         paused = false;
         recordedMs = 0;
         startedAt = System.currentTimeMillis();
-        SharePlus.postEventFromNative(97, format.mVideoWidth, format.mVideoHeight, format.mOutPath);
+        SharePlus.postEventFromNative(MediaRecorder.kRecorderPlusStarted, format.mVideoWidth, format.mVideoHeight, format.mOutPath);
         return 0;
     }
 
@@ -72,7 +74,7 @@ public class ShadowJMediaPlus {
         if (format != null && !paused) {
             recordedMs += System.currentTimeMillis() - startedAt;
             paused = true;
-            SharePlus.postEventFromNative(99, 0, 0, null);
+            SharePlus.postEventFromNative(MediaRecorder.kRecorderPlusPaused, 0, 0, null);
         }
     }
 
@@ -81,7 +83,7 @@ public class ShadowJMediaPlus {
         if (format != null && paused) {
             startedAt = System.currentTimeMillis();
             paused = false;
-            SharePlus.postEventFromNative(100, 0, 0, null);
+            SharePlus.postEventFromNative(MediaRecorder.kRecorderPlusResumed, 0, 0, null);
         }
     }
 
@@ -96,11 +98,11 @@ public class ShadowJMediaPlus {
                     + format.mVideoHeight + " fps=" + format.mVideoFrameRate + " bitrate=" + format.mVideoBitrate
                     + "\naudio=" + format.mAudioSample + "Hz\nduration_ms=" + recordedMs + "\n");
         } catch (IllegalStateException e) {
-            SharePlus.postEventFromNative(101, -1, 0, null);
+            SharePlus.postEventFromNative(MediaRecorder.kRecorderPlusError, ISmartRecorder.kUnknownError, 0, null);
         }
         MediaFormat done = format;
         format = null;
-        SharePlus.postEventFromNative(98, done.mVideoWidth, done.mVideoHeight, done.mOutPath);
+        SharePlus.postEventFromNative(MediaRecorder.kRecorderPlusStopped, done.mVideoWidth, done.mVideoHeight, done.mOutPath);
     }
 
     @Implementation
@@ -129,7 +131,7 @@ public class ShadowJMediaPlus {
             Log.e(TAG, "screenshot: cannot write " + path);
             return;
         }
-        SharePlus.postEventFromNative(113, 0, 0, path);
+        SharePlus.postEventFromNative(MediaRecorder.kScreenshotOver, 0, 0, path);
     }
 
     /** The activities the host has resumed, from androidx.test's monitor, which is on the run's class path only. */
@@ -154,6 +156,6 @@ public class ShadowJMediaPlus {
                 ClassParameter.from(int.class, dm.widthPixels), ClassParameter.from(int.class, dm.heightPixels),
                 ClassParameter.from(int.class, MediaFormat.kVideoQualityUltra));
         SharePlus.setInteger(KEY_VIDEO_QUALITY, level);
-        SharePlus.postEventFromNative(114, level, 0, null);
+        SharePlus.postEventFromNative(MediaRecorder.kGuessVideoQuality, level, 0, null);
     }
 }

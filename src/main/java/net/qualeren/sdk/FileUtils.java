@@ -31,18 +31,7 @@ public class FileUtils {
 	public static byte[] readFileBytes(String path) {
 		File file = new File(path);
 		try (FileInputStream fileInputStream = new FileInputStream(file)) {
-			BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(8192);
-
-			// Perform the copy manually, use a byte array as buffer
-			byte[] buffer = new byte[4096];
-			int count;
-
-			while ((count = bufferedInputStream.read(buffer)) != -1) {
-				byteArrayOutputStream.write(buffer, 0, count);
-			}
-
-			return byteArrayOutputStream.toByteArray();
+			return readStreamBytes(fileInputStream);
 		} catch (FileNotFoundException ex) {
 			if (DebugConfig.isDebug())
 				ex.printStackTrace();
